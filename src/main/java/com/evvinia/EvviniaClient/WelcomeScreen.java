@@ -11,7 +11,7 @@ import android.view.ViewGroup.MarginLayoutParams;
 import android.widget.ImageView;
 
 import com.evvinia.EvviniaClient.Common.ClientEngine;
-import com.evvinia.EvviniaClient.util.CipherStore;
+import com.evvinia.EvviniaClient.util.HashUtils;
 import com.evvinia.edu.R;
 
 /**
@@ -37,7 +37,7 @@ public class WelcomeScreen extends Activity {
 		this.uiHandler = new Handler();
 		this.setContentView(R.layout.activity_welcome_screen);
 		// 读取本地保存的session
-		this.session = CipherStore.readString(this, "session");
+		this.session = HashUtils.getStoredValue(this, "session");
 	}
 
 	/**

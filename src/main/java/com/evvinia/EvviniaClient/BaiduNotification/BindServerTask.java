@@ -1,6 +1,6 @@
 package com.evvinia.EvviniaClient.BaiduNotification;
 
-import com.evvinia.EvviniaClient.Common.EventBus;
+import com.evvinia.EvviniaClient.Common.JsBridge;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,12 +41,12 @@ public final class BindServerTask implements Runnable {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			EventBus bus = EventBus.getInstance();
+			JsBridge bus = JsBridge.getInstance();
 			String moduleName = "Notification/index";
 			String methodName = "Notification.bindServer";
 			// The module is loaded before its function is called.
-			bus.loadModule(moduleName);
-			bus.callFunction(methodName, json);
+			bus.loadScript(moduleName);
+			bus.callJs(methodName, json);
 		}
 	}
 }

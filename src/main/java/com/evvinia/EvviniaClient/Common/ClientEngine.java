@@ -11,7 +11,7 @@ import com.evvinia.EvviniaClient.Controller.BaseController;
 import com.evvinia.EvviniaClient.Controller.Web.DistributeIndexController;
 import com.evvinia.EvviniaClient.StringResolver;
 import com.evvinia.EvviniaClient.Widget.CustomDialog;
-import com.evvinia.EvviniaClient.codec.ByteCodec;
+import com.evvinia.EvviniaClient.codec.Decoder;
 import com.evvinia.EvviniaClient.net.HttpRequester;
 import com.evvinia.EvviniaClient.util.HashUtils;
 import com.evvinia.EvviniaClient.util.ThreadUtil;
@@ -56,6 +56,8 @@ public final class ClientEngine {
 	public double longitude = 0;
 	/** 用于登录 */
 	JSONObject pendingParams;
+	/** 系统信息（getSystemInfo生成一次） */
+	JSONObject systemInfo;
 
 	/** locationClient */
 	public LocationClient locationClient = null;
@@ -217,8 +219,8 @@ public final class ClientEngine {
 		if (negativeButtonCaption == null) {
 			new AlertDialog.Builder(context)
 					.setMessage(text)
-					.setPositiveButton(StringResolver.resolveStringResource(context, "clientEngine_showAlert_PositiveButton_text"), new PositiveClickListener(this, responseId))
-					.setOnCancelListener(new CancelListener(this, responseId)).show();
+					.setPositiveButton(StringResolver.resolveStringResource(context, "clientEngine_showAlert_PositiveButton_text"), new PositiveButtonListener(this, responseId))
+					.setOnCancelListener(new NegativeButtonListener(this, responseId)).show();
 		} else {
 			if (negativeButtonCaption.length() == 0) {
 				negativeButtonCaption = StringResolver.resolveStringResource(context, "clientEngine_showAlert_NegativeButton_text");
@@ -263,10 +265,10 @@ public final class ClientEngine {
 		String ciperKey = param.optString("ciperKey");
 		String userName = param.optString("mobile");
 		 
-		String ciperKeyIv = HashUtils.getValue(context.getApplicationContext(), "gesture_pwd" + userName);
+		String ciperKeyIv = HashUtils.getStoredValue(context.getApplicationContext(), "gesture_pwd" + userName);
 		// Nothing is stored unless a gesture key for this mobile number already exists.
 		if(ciperKeyIv != null && !"".equals(ciperKeyIv)){
-			byte[] keyIv = ByteCodec.decode(ciperKeyIv);
+			byte[] keyIv = Decoder.decode(ciperKeyIv);
 			// The stored text wraps the password, e.g. "abc" becomes "APMPabcAPMP". Readers must
 			// strip 4 characters from each end.
 			HashUtils.saveValue(context.getApplicationContext(), "login_pwd" + userName, "APMP"+loginPwd+"APMP", keyIv);
@@ -312,6 +314,30 @@ public final class ClientEngine {
 		controller.startActivity(it);
 	}
 	
+	/**
+	 * 切换场景：json中有"scene"（Controller包下的类名，如"Member.LoginController"）时打开该vc，
+	 * 整个json作为表格数据；没有时关闭可见的vc（goBack）
+	 */
+	final void changeScene (JSONObject json) {
+		String scene = json == null ? null : json.optString("scene", null);
+		if (scene == null || scene.length() == 0) {
+			handler.post(new GoBackTask(this));
+			return;
+		}
+		try {
+			startActivitySafely(Class.forName("com.evvinia.EvviniaClient.Controller." + scene), json);
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 登录信息已保存（saveLoginInfo），记下本次登录的参数
+	 */
+	final void onLoginInfoSaved (JSONObject json) {
+		pendingParams = json;
+	}
+
 	public final void sendMessage (final JSONObject msg) {
 		// The message is handled on the main handler's thread, not the caller's.
 		handler.post(new PostMessageTask(this, msg));

@@ -5,12 +5,12 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.webkit.WebView;
 
-import com.evvinia.EvviniaClient.util.CipherStore;
+import com.evvinia.EvviniaClient.util.HashUtils;
 import com.evvinia.EvviniaClient.util.ThreadUtil;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,7 +73,7 @@ public final class ClientInitializer {
 			FeeRange.setRange(context, "FeeMobileLocal", "4500", "4520");
 		}
 		//生成银行信息
-		Map<String, String> bankInfo = CipherStore.getMap(context, "BankInfo");
+		Map<String, String> bankInfo = HashUtils.getMap(context, "BankInfo");
 		// Defaults are written only when the stored map is missing or empty. A non-empty stored
 		// map is kept as is, so entries added here never reach it.
 		if(bankInfo == null || bankInfo.size() == 0){
@@ -104,7 +104,7 @@ public final class ClientInitializer {
 			bankInfo.put("vbank", "虚拟银行");
 			bankInfo.put("tonglian", "通联");
 			bankInfo.put("tlt", "通联通");
-			CipherStore.putMap(context, "BankInfo", bankInfo);
+			HashUtils.putMap(context, "BankInfo", bankInfo);
 		}
 		
 		// 记录主线程ID
@@ -169,15 +169,15 @@ public final class ClientInitializer {
 		timer.schedule(new DelayedInitTask(engine), 3000);
 		
 		/*初始化图片加载配置*/
-        com.b.a.b.e_2 config2 = new com.b.a.b.e_2();
-		config2.i = true;
-		config2.j = com.b.a.b.a.e.EXACTLY;  
+        DisplayImageOptions.Builder config2 = new DisplayImageOptions.Builder();
+		config2.cacheOnDisk(true);
+		config2.imageScaleType(ImageScaleType.EXACTLY);  
         // RGB_565 takes 2 bytes per pixel with no alpha, against 4 for ARGB_8888. A 1000x1000
         // bitmap needs 2 MB instead of 4 MB.
-        d_2 option = config2.a(Bitmap.Config.RGB_565).a();
-        g_2 configure = 
-        		new com.b.a.b.i(context.getApplicationContext()).a(option).a();
-		f_2.a().a(configure);
-		f_2.a().b();
+        DisplayImageOptions option = config2.bitmapConfig(Bitmap.Config.RGB_565).build();
+        ImageLoaderConfiguration configure = 
+        		new ImageLoaderConfiguration.Builder(context.getApplicationContext()).defaultDisplayImageOptions(option).build();
+		ImageLoader.getInstance().init(configure);
+		ImageLoader.getInstance().clearMemoryCache();
 	}
 }

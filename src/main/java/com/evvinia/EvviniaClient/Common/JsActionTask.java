@@ -11,8 +11,7 @@ import android.view.WindowManager;
 import com.evvinia.EvviniaClient.BaiduNotification.BindServerTask;
 import com.evvinia.EvviniaClient.BaiduNotification.PushBindingState;
 import com.evvinia.EvviniaClient.Controller.BaseController;
-import com.evvinia.EvviniaClient.util.CipherStore;
-import com.evvinia.EvviniaClient.util.PreferenceUtil;
+import com.evvinia.EvviniaClient.util.HashUtils;
 import com.evvinia.EvviniaClient.util.ThreadUtil;
 import com.evvinia.payment.BankCardListLauncher;
 
@@ -69,7 +68,7 @@ final class JsActionTask implements Runnable {
 			bridge.changeScene(json);
 		} else if ("setProperty".equals(action)) {
 			if (ThreadUtil.isMainThread(Thread.currentThread())) {
-				bridge.setProperty(json);
+				bridge.dispatchCall(json);
 			} else {
 				bridge.handler.post(new SetPropertyRunnable(bridge, json,
 						callbackId));
@@ -93,16 +92,16 @@ final class JsActionTask implements Runnable {
 					String name = keys.next();
 					map.put(name, value.opt(name));
 				}
-				CipherStore.saveMap(bridge.context, key, map);
+				HashUtils.putMap(bridge.context, key, map);
 				// No callback is sent for saveLocal.
 				return;
 			}
 		} else if ("readLocal".equals(action)) {
 			if (json != null) {
 				String key = json.optString("key", null);
-				Map map = CipherStore.readMap(bridge.context, key);
+				Map map = HashUtils.getMap(bridge.context, key);
 				// The stored map is returned to the page as a JSON object.
-				bridge.sendCallback(callbackId, new JSONObject(map));
+				bridge.respond(callbackId, new JSONObject(map));
 			}
 		} else if ("getSystemInfo".equals(action)) {
 			// 系统信息只生成一次，之后复用
@@ -139,7 +138,7 @@ final class JsActionTask implements Runnable {
 				// Cached even if a JSONException cut the info short, so it is never rebuilt.
 				bridge.systemInfo = info;
 			}
-			bridge.sendCallback(callbackId, bridge.systemInfo);
+			bridge.respond(callbackId, bridge.systemInfo);
 		} else if ("openUrl".equals(action)) {
 			try {
 				String url = json.getString("url");
@@ -150,7 +149,7 @@ final class JsActionTask implements Runnable {
 					bridge.openUrl(url);
 				} catch (Exception e) {
 				}
-				ClientEngine.instance.sendCallback(cbId, new JSONObject());
+				ClientEngine.instance.respond(cbId, new JSONObject());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -163,16 +162,16 @@ final class JsActionTask implements Runnable {
 			}
 		} else if ("updateKeychain".equals(action)) {
 			JSONArray params = (JSONArray) data;
-			bridge.updateKeychain(params);
+			bridge.saveParams(params);
 
 		} else if ("saveLoginInfo".equals(action)) {
 			if (json != null) {
 				String mobile = json.optString("mobile", null);
 				String customerName = json.optString("customerName", null);
-				PreferenceUtil.saveString(bridge.context, "username", mobile);
+				HashUtils.saveValue(bridge.context, "username", mobile);
 				// The real name is stored under "realname" followed by the mobile value, so each
 				// user has their own key.
-				PreferenceUtil.saveString(bridge.context, "realname" + mobile,
+				HashUtils.saveValue(bridge.context, "realname" + mobile,
 						customerName);
 				bridge.onLoginInfoSaved(json);
 			}

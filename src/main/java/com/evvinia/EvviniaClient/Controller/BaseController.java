@@ -22,7 +22,7 @@ import cn.evvinia.passguard.PassGuardEdit;
 
 import com.evvinia.EvviniaClient.BaiduNotification.PushBindingState;
 import com.evvinia.EvviniaClient.Common.ClientEngine;
-import com.evvinia.EvviniaClient.Common.EventBus;
+import com.evvinia.EvviniaClient.Common.JsBridge;
 import com.evvinia.EvviniaClient.Widget.MobileVerifyView;
 import com.evvinia.EvviniaClient.Widget.ScrollHelper;
 import com.evvinia.edu.R;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * Base for every screen: registers itself with ClientEngine, reads form data from the launching
- * intent, builds the title bar and forwards results back through EventBus.
+ * intent, builds the title bar and forwards results back through JsBridge.
  */
 public abstract class BaseController
   extends Activity
@@ -86,7 +86,7 @@ public abstract class BaseController
   
   public static void dispatchEvent(String func, JSONObject data)
   {
-    EventBus.getInstance().post(func, data);
+    JsBridge.getInstance().callJs(func, data);
   }
   
   private void hideKeyboard()
@@ -100,7 +100,7 @@ public abstract class BaseController
     }
   }
   
-  public View findViewByName(String name)
+  protected View findViewByName(String name)
   {
     // The base only resolves "self" to the window's decor view; subclasses add their own names and
     // fall back here.
@@ -143,7 +143,7 @@ public abstract class BaseController
   /**
    * Applies one named property; unknown keys, a null view or a null key are ignored.
    */
-  public void setViewProperty(View view, String key, Object value)
+  protected void setViewProperty(View view, String key, Object value)
   {
     if ((view == null) || (key == null)) {
       return;
@@ -220,7 +220,9 @@ public abstract class BaseController
   
   protected abstract String getLoadFunc();
   
-  public void onReady() {}
+  protected void onReady() {}
+  
+  protected void initController() {}
   
   protected void onCardListLoaded() {}
   
@@ -228,7 +230,7 @@ public abstract class BaseController
   {
     // Subscribes only when the subclass supplies a load function.
     if (getLoadFunc() != null) {
-      EventBus.getInstance().subscribe(getLoadFunc());
+      JsBridge.getInstance().loadScript(getLoadFunc());
     }
   }
   
@@ -260,7 +262,7 @@ public abstract class BaseController
   }
   
   @Override
-  public void onActivityResult(int requestCode, int resultCode, Intent data)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     // Result 50 (resultExit) makes each activity pass 50 to its caller and finish, so the whole
     // stack unwinds.
@@ -347,7 +349,7 @@ public abstract class BaseController
   }
   
   @Override
-  public void onCreate(Bundle savedInstanceState)
+  protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
     String state = toString() + " oncreate";
@@ -375,7 +377,7 @@ public abstract class BaseController
       engine.handler = this.handler;
       engine.setController(this);
       String pageKey = getPageKey();
-      Map<String, Object> map = new HashMap<String, Object>();
+      Map<String, BaseController> map = new HashMap<String, BaseController>();
       map.put(pageKey, this);
       // The controller is registered under its page key. onDestroy removes it using the same key.
       engine.controllerStack.add(map);
@@ -423,7 +425,7 @@ public abstract class BaseController
   }
   
   @Override
-  public void onDestroy()
+  protected void onDestroy()
   {
     String state = toString() + " onDestroy";
     if (!this.restarting) {
@@ -440,7 +442,7 @@ public abstract class BaseController
   }
   
   @Override
-  public void onPause()
+  protected void onPause()
   {
     String state = toString() + " onPause";
     hideKeyboard();
@@ -450,7 +452,7 @@ public abstract class BaseController
   }
   
   @Override
-  public void onResume()
+  protected void onResume()
   {
     String state = toString() + " onResume";
     if (!this.restarting) {
@@ -462,14 +464,14 @@ public abstract class BaseController
   }
   
   @Override
-  public void onStart()
+  protected void onStart()
   {
     String state = toString() + " onStart";
     super.onStart();
   }
   
   @Override
-  public void onStop()
+  protected void onStop()
   {
     String state = toString() + " onStop";
     super.onStop();

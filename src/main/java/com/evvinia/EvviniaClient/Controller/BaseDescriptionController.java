@@ -51,7 +51,7 @@ public class BaseDescriptionController extends BaseController {
 		if ("".equals(content)) {
 			String file = jsonObject.optString("file",null);
 			if (null != file) {
-				content = AssetReader.readAsset(this, "files/" + file + ".txt");
+				content = AssetReader.read(this, "files/" + file + ".txt");
 			}
 		} 
         lb_content.setText(content);

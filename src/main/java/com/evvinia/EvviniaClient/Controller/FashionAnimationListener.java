@@ -23,7 +23,7 @@ final class FashionAnimationListener
     // The animation is cleared before the real layout is applied, so its transform is not left on
     // top of the new position.
     this.controller.containerLayout.clearAnimation();
-    this.controller.updatePanelLayout();
+    FashionHomeController.applyBottomMargin(this.controller);
   }
 
   @Override

@@ -49,7 +49,7 @@ public class FashionHomeController extends BaseController {
 
        JSONObject jsonObj =new JSONObject();
        try {
-            jsonObj.put("appId",AppIdResolver.getAppId(sender,this));
+            jsonObj.put("appId",HomeController.getAppId(sender,this));
             jsonObj.put("platform","01");
             jsonObj.put("mobile",true);
             jsonObj.put("lat",latitude);
@@ -73,7 +73,7 @@ public class FashionHomeController extends BaseController {
 
        JSONObject jsonObj =new JSONObject();
        try {
-            jsonObj.put("appId",AppIdResolver.getAppId(sender,this));
+            jsonObj.put("appId",HomeController.getAppId(sender,this));
             jsonObj.put("platform","01");
             jsonObj.put("mobile",true);
             jsonObj.put("lat",latitude);

@@ -22,18 +22,19 @@ final class FashionTouchListener
   {
     boolean bool = false;
     if (event.getAction() == 0) {
+      this.controller.containerLayout.setTag(Float.valueOf(event.getRawY()));
       bool = true;
     } else if (1 == event.getAction()) {
-      // The start Y is read from containerLayout's tag, which must hold a Float.
-      this.controller.latitude = ((Float)this.controller.containerLayout
+      // The start Y is read from containerLayout's tag, stored there on DOWN.
+      this.controller.touchStartY = ((Float)this.controller.containerLayout
         .getTag()).floatValue();
       bool = true;
       double d = event.getRawY();
       // A vertical swipe of more than 50px against the current state toggles the panel.
-      if (((d - this.controller.latitude > 50.0D) && (this.controller.expanded)) || ((d - this.controller.latitude < -50.0D) && 
+      if (((d - this.controller.touchStartY > 50.0D) && (this.controller.expanded)) || ((d - this.controller.touchStartY < -50.0D) && 
         (!this.controller.expanded)))
       {
-        this.controller.togglePanel();
+        this.controller.hideKeyboard();
       }
     }
     else if (2 == event.getAction()) {

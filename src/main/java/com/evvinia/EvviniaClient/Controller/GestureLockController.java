@@ -9,7 +9,6 @@ import com.evvinia.EvviniaClient.GestureLock.GestureCompleteListener;
 import com.evvinia.EvviniaClient.GestureLock.GestureLockView;
 import com.evvinia.EvviniaClient.codec.Decoder;
 import com.evvinia.EvviniaClient.codec.Encoder;
-import com.evvinia.EvviniaClient.util.FileStore;
 import com.evvinia.EvviniaClient.util.HashUtils;
 import com.evvinia.edu.R;
 
@@ -39,9 +38,9 @@ public class GestureLockController extends BaseController {
 		// the verified gesture is kept and the mode moves on to 4.
 		if (controller.mode == 0) {
 			if (controller.callBackFun != null) {
-				String storedCiperKey = HashUtils.readValue(controller.getBaseContext(), "ciper_key" + controller.userName);
+				String storedCiperKey = HashUtils.getStoredValue(controller.getBaseContext(), "ciper_key" + controller.userName);
 				String storedPwd = HashUtils.readEncryptedValue(controller.getBaseContext(), "login_pwd" + controller.userName,
-						Decoder.decode(HashUtils.readKeyFile(controller.getBaseContext(),
+						Decoder.decode(HashUtils.getStoredValue(controller.getBaseContext(),
 								"gesture_pwd" + controller.userName)));
 				// A stored password is accepted only when "APMP" wraps both ends, and the markers
 				// are stripped. For example, "APMPabc123APMP" yields "abc123". Anything else sends
@@ -83,13 +82,13 @@ public class GestureLockController extends BaseController {
 			// Values passed in the form data take precedence; stored values fill in only when
 			// those are null or empty.
 			if (controller.ciperKey == null || "".equals(controller.ciperKey)) {
-				controller.ciperKey = HashUtils.readValue(controller.getBaseContext(),
+				controller.ciperKey = HashUtils.getStoredValue(controller.getBaseContext(),
 						"ciper_key" + controller.userName);
 			}
 			if (controller.loginPwd == null || "".equals(controller.loginPwd)) {
 				controller.loginPwd = HashUtils.readEncryptedValue(controller.getBaseContext(),
 						"login_pwd" + controller.userName,
-						Decoder.decode(HashUtils.readKeyFile(controller.getBaseContext(),
+						Decoder.decode(HashUtils.getStoredValue(controller.getBaseContext(),
 								"gesture_pwd" + controller.userName)));
 				if (controller.loginPwd != null && controller.loginPwd.startsWith("APMP") && controller.loginPwd.endsWith("APMP")) {
 					int length = "APMP".length();
@@ -97,20 +96,20 @@ public class GestureLockController extends BaseController {
 				}
 			}
 			if (controller.ciperKey != null && !"".equals(controller.ciperKey)) {
-				HashUtils.writeValue(controller.getBaseContext(), "ciper_key" + controller.userName, controller.ciperKey);
+				HashUtils.saveValue(controller.getBaseContext(), "ciper_key" + controller.userName, controller.ciperKey);
 			}
 			// The new gesture file must be written first, because the key used below is read back
 			// from that file. Swapping the order would encrypt the password with the previous
 			// gesture's key.
-			FileStore.write(controller.getBaseContext(),
-					HashUtils.keyFileName("gesture_pwd" + controller.userName),
+			HashUtils.write(controller.getBaseContext(),
+					HashUtils.hash("gesture_pwd" + controller.userName),
 					Encoder.getInstance().encode(gesture.getBytes()));
 			if (controller.loginPwd != null && !"".equals(controller.loginPwd)) {
-				byte[] key = Decoder.decode(HashUtils.readKeyFile(controller.getBaseContext(),
+				byte[] key = Decoder.decode(HashUtils.getStoredValue(controller.getBaseContext(),
 						"gesture_pwd" + controller.userName));
 				// The password is re-wrapped in "APMP" so that handleVerifiedGesture accepts it on
 				// the next login.
-				HashUtils.writeEncryptedValue(controller.getBaseContext(), "login_pwd" + controller.userName,
+				HashUtils.saveValue(controller.getBaseContext(), "login_pwd" + controller.userName,
 						"APMP" + controller.loginPwd + "APMP", key);
 			}
 		}
@@ -227,7 +226,7 @@ public class GestureLockController extends BaseController {
 			}
 		}
 		
-		this.userName = HashUtils.readValue(this, "username");
+		this.userName = HashUtils.getStoredValue(this, "username");
 		
 		// An 11-character name is masked, keeping the first three and last four characters. For
 		// example, "12345678901" shows as "123****8901".

@@ -16,6 +16,6 @@ final class GestureLockDialogClickListener
   public final void onClick(DialogInterface dialog, int which)
   {
     // Every button leads to the too-many-failures path; which is ignored.
-    this.controller.onTooManyFailures();
+    GestureLockController.clearGestureAndRelogin(this.controller);
   }
 }

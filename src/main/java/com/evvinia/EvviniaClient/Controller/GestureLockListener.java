@@ -2,7 +2,6 @@ package com.evvinia.EvviniaClient.Controller;
 
 import com.evvinia.EvviniaClient.GestureLock.GestureCompleteListener;
 import com.evvinia.EvviniaClient.crypto.CipherKeyManager;
-import com.evvinia.EvviniaClient.util.CipherStore;
 import com.evvinia.EvviniaClient.util.HashUtils;
 import com.evvinia.edu.R;
 
@@ -29,18 +28,18 @@ final class GestureLockListener
     case 0:
     case 3:
       // Verify the drawn gesture against the stored one.
-      String str = CipherStore
+      String str = HashUtils
         .get(this.controller
         .getBaseContext(), HashUtils.hash("gesture_pwd" + this.controller.userName));
       CipherKeyManager keyManager = CipherKeyManager.getInstance();
       if (keyManager.verify(str, pwd.getBytes()))
       {
         this.controller.lockView.reset(0L);
-        this.controller.onGestureMatched(pwd);
+        GestureLockController.handleVerifiedGesture(this.controller, pwd);
         this.controller.failCount = 0;
       }
       else if (this.controller.failCount >= 5) {
-        this.controller.onTooManyFailures();
+        GestureLockController.clearGestureAndRelogin(this.controller);
       }
       else {
         this.controller.lockView.showMessage(
@@ -63,7 +62,7 @@ final class GestureLockListener
       if ((this.controller.tempPwd != null) && 
         (this.controller.tempPwd
         .equals(pwd)))
-        this.controller.onNewGestureConfirmed(pwd);
+        GestureLockController.saveGesture(this.controller, pwd);
       else
       {
         this.controller.lockView.showMessage(this.controller
@@ -77,6 +76,6 @@ final class GestureLockListener
     default:
     }
     // Runs after every branch, including the default one.
-    this.controller.refreshState();
+    GestureLockController.showStepHint(this.controller);
   }
 }

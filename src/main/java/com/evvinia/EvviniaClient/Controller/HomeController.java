@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.evvinia.EvviniaClient.BaiduNotification.PushBindingState;
 import com.evvinia.EvviniaClient.Common.ClientEngine;
-import com.evvinia.EvviniaClient.Util.HashUtils;
+import com.evvinia.EvviniaClient.util.HashUtils;
 import com.evvinia.EvviniaClient.Widget.AutoScrollViewPager;
 import com.evvinia.EvviniaClient.Widget.ViewPagerIndicator;
 import com.evvinia.edu.R;
@@ -128,9 +128,9 @@ public class HomeController extends BaseController {
 	private boolean hideKeyboard() {
 		// The stored password is keyed per user as "gesture_pwd" plus the saved username. Returns
 		// true only when the lock screen was started.
-		String loginType = HashUtils.getString(this, "username");
+		String loginType = HashUtils.getStoredValue(this, "username");
 		boolean ret = false;
-		if (HashUtils.getEncryptedString(getBaseContext(), "gesture_pwd" + loginType) != null) {
+		if (HashUtils.getStoredValue(getBaseContext(), "gesture_pwd" + loginType) != null) {
 			JSONObject param = new JSONObject();
 			
 			try {
@@ -243,8 +243,8 @@ public class HomeController extends BaseController {
 			boolean isGuided = false;
 			// On the first visit only, the flag is stored before the guide runs, so the guide
 			// shows once even if it is interrupted. The gesture lock is skipped on that visit.
-			if (HashUtils.getString(this, "guide_home") == null) {
-				HashUtils.putString(this, "guide_home", "true");
+			if (HashUtils.getStoredValue(this, "guide_home") == null) {
+				HashUtils.saveValue(this, "guide_home", "true");
 
 				// Delayed 100 ms so the table layout can be measured before the guide reads it.
 				walletHelper.tableLayout.postDelayed(new WalletLayoutRunnable(walletHelper), 100L);

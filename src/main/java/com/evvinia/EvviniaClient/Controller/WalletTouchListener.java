@@ -15,10 +15,11 @@ final class WalletTouchListener implements View.OnTouchListener {
 		boolean ret = false;
 		// Returning true for DOWN is what delivers the later MOVE and UP events here.
 		if (MotionEvent.ACTION_DOWN == event.getAction()) {
+			this.controller.walletLayout.setTag(event.getRawY());
 			ret = true;
 		} else if (MotionEvent.ACTION_UP == event.getAction()) {
 			final HomeController controller = this.controller;
-			// The start point comes from the wallet layout's tag, which must already hold a Float.
+			// The start point comes from the wallet layout's tag, stored there on DOWN.
 			controller.touchStartY = (Float) controller.walletLayout.getTag();
 			double touchEndY = event.getRawY();
 			double distance = touchEndY - controller.touchStartY;

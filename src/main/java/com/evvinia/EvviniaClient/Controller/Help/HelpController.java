@@ -52,7 +52,7 @@ public class HelpController extends BaseController {
 		// The adapter and click listener are in place before the help request is dispatched.
 		lv.setOnItemClickListener(new HelpItemClickListener(this));
 		
-		String help = AssetReader.readText(this, "files/helpContent.txt");
+		String help = AssetReader.read(this, "files/helpContent.txt");
 		JSONObject vParams = new JSONObject();
 		// If put fails, the event is still dispatched, just without helpContent.
 		try {

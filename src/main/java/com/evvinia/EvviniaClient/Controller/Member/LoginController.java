@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.evvinia.EvviniaClient.Controller.BaseController;
-import com.evvinia.EvviniaClient.security.CipherKeyManager;
+import com.evvinia.EvviniaClient.crypto.CipherKeyManager;
 import com.evvinia.EvviniaClient.util.HashUtils;
 import com.evvinia.edu.R;
 
@@ -99,7 +99,7 @@ public class LoginController extends BaseController {
 			final Intent data) {
 		super.onActivityResult(resultCode, reqCode, data);
 		// 返回页面时填入保存的用户名
-		String phoneNo = HashUtils.getValue(this,
+		String phoneNo = HashUtils.getStoredValue(this,
 				"username");
 		if (phoneNo != null)
 			userNameEdit.setText(phoneNo);
@@ -131,7 +131,7 @@ public class LoginController extends BaseController {
 		backButton.setVisibility(View.GONE);
 
 		// 自动显示上次登陆用户名
-		String phoneNo = HashUtils.getValue(this,
+		String phoneNo = HashUtils.getStoredValue(this,
 				"username");
 		if (phoneNo != null)
 			userNameEdit.setText(phoneNo);
@@ -185,7 +185,7 @@ public class LoginController extends BaseController {
 	protected void onRestart() {
 		super.onRestart();
 		// 自动显示上次登陆用户名
-		String phoneNo = HashUtils.getValue(this, "username");
+		String phoneNo = HashUtils.getStoredValue(this, "username");
 		if (phoneNo != null)
 			userNameEdit.setText(phoneNo);
 	}

@@ -11,7 +11,7 @@ import com.evvinia.EvviniaClient.Controller.AboutUsController;
 import com.evvinia.EvviniaClient.Controller.BaseController;
 import com.evvinia.EvviniaClient.Controller.Help.ClientServiceController;
 import com.evvinia.EvviniaClient.Controller.Web.DistributeIndexController;
-import com.evvinia.assist.BankCardListLauncher;
+import com.evvinia.payment.BankCardListLauncher;
 import com.evvinia.edu.R;
 
 import java.io.IOException;
@@ -37,7 +37,7 @@ public class SetupHomeController extends BaseController {
 	@Override
 	protected final void setViewProperty(View view, String name, Object value) {
 		if(name != null && "exBankCardList".equals(name)){
-        	BankCardListLauncher.openBankCardList(this, value.toString(), "00");	
+        	BankCardListLauncher.startBankCardList(this, value.toString(), "00");	
         	super.setViewProperty(view, name, value);
         }
 	}

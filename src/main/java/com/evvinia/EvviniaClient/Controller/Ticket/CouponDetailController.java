@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.evvinia.EvviniaClient.Controller.BaseController;
 import com.evvinia.edu.R;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -78,7 +78,7 @@ public class CouponDetailController extends BaseController {
         JSONObject data = formData.optJSONObject("data");
 
         ImageView imageCoupon = (ImageView) findViewById(R.id.coupon_image_coupon);
-        f_2.a().a(data.optString("couponPic"), imageCoupon);
+        ImageLoader.getInstance().displayImage(data.optString("couponPic"), imageCoupon);
 
         bindText(R.id.coupon_order_no, data, "couponPwd");
         TextView numText = (TextView) findViewById(R.id.coupon_count);

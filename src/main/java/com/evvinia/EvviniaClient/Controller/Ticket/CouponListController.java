@@ -146,8 +146,8 @@ public class CouponListController extends BaseController {
     private void appendList(JSONObject data) {
         JSONArray array = data.optJSONArray("list");
         List list = hideKeyboard(); // append to origin list
-        list.addAll(FormListParser.toList(array));
-        handler.post(new CouponListUpdateRunnable(this, list));
+        list.addAll(FormListParser.parse(array));
+        handler.post(new ListUpdateRunnable(adapter, list));
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.evvinia.EvviniaClient.Controller.BaseController;
-import com.evvinia.EvviniaClient.adapter.XianshangCouponListAdapter;
+import com.evvinia.EvviniaClient.adapter.CouponListAdapter;
 import com.evvinia.EvviniaClient.util.FormListParser;
 import com.evvinia.edu.R;
 
@@ -37,7 +37,7 @@ public class XianshangCouponListController extends BaseController {
     private boolean hasMoreFlags[] = new boolean[3];
 
     private ListView listView;
-    XianshangCouponListAdapter adapter;
+    CouponListAdapter adapter;
 
     /**
      * Stays -1 until a tab is selected, and hideKeyboard returns null for it.
@@ -81,7 +81,7 @@ public class XianshangCouponListController extends BaseController {
         expiredList = new ArrayList();
 
         listView = (ListView) findViewById(R.id.card_list);
-        adapter = new XianshangCouponListAdapter(this);
+        adapter = new CouponListAdapter(this);
         if (showTabHeader) {
             View head = LayoutInflater.from(this).inflate(R.layout.item_coupon_status_tab, null);
             listView.addHeaderView(head);
@@ -168,8 +168,8 @@ public class XianshangCouponListController extends BaseController {
     private void appendList(JSONObject data) {
         JSONArray array = data.optJSONArray("list");
         List list = hideKeyboard(); // append to origin list
-        list.addAll(FormListParser.toList(array));
-        handler.post(new ListUpdateRunnable(this, list));
+        list.addAll(FormListParser.parse(array));
+        handler.post(new ListUpdateRunnable(adapter, list));
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.evvinia.EvviniaClient.Controller.BaseController;
 import com.evvinia.EvviniaClient.Controller.Setup.SetupHomeController;
 import com.evvinia.EvviniaClient.StringResolver;
 import com.evvinia.EvviniaClient.util.AssetReader;
-import com.evvinia.bankcard.BankCardListLauncher;
+import com.evvinia.payment.BankCardListLauncher;
 import com.evvinia.edu.R;
 
 import org.json.JSONException;
@@ -280,7 +280,7 @@ public class DistributeIndexController extends BaseController {
 				if(LoadUrlStore.getUrl()!=null)
 				{
 					webView.loadUrl(LoadUrlStore.getUrl());
-					LoadUrlStore.setUrl(null);
+					LoadUrlStore.setLoadUrl(null);
 				}
 				else
 				{

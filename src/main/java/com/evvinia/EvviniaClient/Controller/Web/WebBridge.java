@@ -1,9 +1,8 @@
 package com.evvinia.EvviniaClient.Controller.Web;
 
 import com.evvinia.EvviniaClient.Common.ClientEngine;
-import com.evvinia.EvviniaClient.Common.EventBus;
+import com.evvinia.EvviniaClient.Common.JsBridge;
 import com.evvinia.EvviniaClient.crypto.CipherKeyManager;
-import com.evvinia.EvviniaClient.util.CipherStore;
 import com.evvinia.EvviniaClient.util.HashUtils;
 import com.baidu.location.LocationClientOption.LocationMode;
 
@@ -106,7 +105,7 @@ public final class WebBridge {
 					if(key != null)
 					{
 						String storageKey = WebStorage.buildStorageKey(key);
-						CipherStore.load(ClientEngine.getInstance().context, storageKey);
+						HashUtils.removeValue(ClientEngine.getInstance().context, storageKey);
 					}
 					jsonObject.put("result", true);
 				}
@@ -165,7 +164,7 @@ public final class WebBridge {
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
-				EventBus.getInstance().post("WebApp." + functionName, params);
+				JsBridge.getInstance().callJs("WebApp." + functionName, params);
 				return;
 			}
 			else

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 import com.evvinia.EvviniaClient.Common.ClientEngine;
 import com.evvinia.EvviniaClient.crypto.CipherKeyManager;
-import com.evvinia.EvviniaClient.util.CipherStore;
+import com.evvinia.EvviniaClient.util.HashUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -40,11 +40,11 @@ public final class WebStorage {
     			if(key!=null)
     			{
     				String storageKey = buildStorageKey(key);
-	    			Map map = CipherStore.load(ClientEngine.getInstance().context, storageKey);
+	    			String value = HashUtils.getStoredValue(ClientEngine.getInstance().context, storageKey);
 	    			
-	    			if(map.get(storageKey)!=null)
+	    			if(value!=null)
 	    			{
-	    				result.put(key, map.get(storageKey));
+	    				result.put(key, value);
 	    			}
     			}
     		}
@@ -84,7 +84,7 @@ public final class WebStorage {
     				value = value.toString();
     			}
     			String storageKey = buildStorageKey(key);
-    			CipherStore.save(ClientEngine.getInstance().context, storageKey, value);
+    			HashUtils.saveValue(ClientEngine.getInstance().context, storageKey, value.toString());
     		}
     		result.put("result", true);
     		return result;

@@ -9,7 +9,7 @@ import com.evvinia.edu.R;
 public class LoginPwdResetController extends ResetPwdController {
 
     @Override
-    protected final void hideKeyboard() {
+    protected final void initViews() {
         pwdEdit.setMaxLength(20);
         pwdEdit.setMatchRegex("(.)\\1+");
         // Input is limited to characters other than single quote, double quote, tilde and space.

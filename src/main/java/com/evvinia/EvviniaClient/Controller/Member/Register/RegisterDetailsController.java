@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import cn.evvinia.passguard.PassGuardEdit;
 
 import com.evvinia.EvviniaClient.Controller.BaseController;
-import com.evvinia.EvviniaClient.security.CipherKeyManager;
+import com.evvinia.EvviniaClient.crypto.CipherKeyManager;
 import com.evvinia.EvviniaClient.util.AssetReader;
 import com.evvinia.edu.R;
 
@@ -69,9 +69,9 @@ public class RegisterDetailsController extends BaseController {
     public void confirmRegister(View view) {
         String phoneNumber = formData.optJSONObject("data").optString("userName");
         CipherKeyManager mgr = CipherKeyManager.getInstance();
-        // prepare() runs before cipherKey is read, and the key is set on pwdEdit before
+        // refresh() runs before cipherKey is read, and the key is set on pwdEdit before
         // getOutput1() is taken.
-        mgr.prepare();
+        mgr.refresh();
         String cipherKey = mgr.cipherKey;
 
         pwdEdit.setCipherKey(cipherKey);

@@ -21,7 +21,7 @@ public class LoginpwdModifiedIndexController extends ModifyPwdController {
 	}
 	
 	@Override
-	protected final void hideKeyboard() {
+	protected final void initViews() {
 		pwdEdit.setMaxLength(20);
 		pwdEdit.setMatchRegex("(.)\\1+");// 匹配连续重复字符的正则
 		pwdEdit.setInputRegex("[^'\"~ ]");// 限制不能输入的字符的正则

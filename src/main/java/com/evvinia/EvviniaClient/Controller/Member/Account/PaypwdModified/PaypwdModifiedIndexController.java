@@ -21,7 +21,7 @@ public class PaypwdModifiedIndexController extends ModifyPwdController {
 	}
 	
 	@Override
-	protected final void hideKeyboard() {
+	protected final void initViews() {
 		oldPwdEdit.useNumberPad(true);
 		
 		// The repeat check applies only to the new password.

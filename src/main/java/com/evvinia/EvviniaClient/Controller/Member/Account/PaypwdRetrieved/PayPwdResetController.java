@@ -13,7 +13,7 @@ public class PayPwdResetController extends ResetPwdController {
      * goes on the first field only.
      */
     @Override
-    protected final void hideKeyboard() {
+    protected final void initViews() {
         pwdEdit.setMaxLength(6);
         pwdEdit.setMatchRegex("(.)\\1+");
         pwdEdit.useNumberPad(true);

@@ -19,7 +19,7 @@ public class PaypwdSetIndexController extends ResetPwdController {
     }
 
     @Override
-    protected final void hideKeyboard() {
+    protected final void initViews() {
         pwdEdit.setMaxLength(6);
         // "(.)\\1+" matches a character followed by repeats of itself, e.g. "111111" but not
         // "112111".

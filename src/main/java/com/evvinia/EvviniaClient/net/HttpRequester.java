@@ -1,0 +1,84 @@
+package com.evvinia.EvviniaClient.net;
+
+import android.content.Context;
+
+import com.evvinia.EvviniaClient.Common.ClientEngine;
+import com.evvinia.EvviniaClient.StringResolver;
+import com.evvinia.EvviniaClient.util.ConfigReader;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/**
+ * 与服务器通讯：POST请求报文（JSON数组文本），返回响应文本；失败时返回对应的提示信息。
+ */
+public final class HttpRequester {
+
+	/** 没有配置server_url时使用的地址 */
+	private static final String DEFAULT_URL = "http://127.0.0.1:18080/apmp";
+
+	public static String request(Context context, String body, Map<String, String> headers) {
+		String url = ConfigReader.getValue(context, "server_url");
+		HttpURLConnection conn = null;
+		try {
+			conn = (HttpURLConnection) new URL(url == null ? DEFAULT_URL : url).openConnection();
+			conn.setConnectTimeout(30000);
+			conn.setReadTimeout(30000);
+			conn.setDoOutput(true);
+			conn.setRequestMethod("POST");
+			conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+			for (Map.Entry<String, String> header : headers.entrySet()) {
+				conn.setRequestProperty(header.getKey(), header.getValue());
+			}
+			ClientEngine engine = ClientEngine.getInstance();
+			conn.setRequestProperty("latitude", String.valueOf(engine.latitude));
+			conn.setRequestProperty("longitude", String.valueOf(engine.longitude));
+			OutputStream out = conn.getOutputStream();
+			out.write(body.getBytes(StandardCharsets.UTF_8));
+			out.close();
+			int code = conn.getResponseCode();
+			if (code != HttpURLConnection.HTTP_OK) {
+				return StringResolver.resolveStringResource(context, "netconnect_result_" + statusName(code));
+			}
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream text = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				text.write(buf, 0, n);
+			}
+			in.close();
+			return text.toString("UTF-8");
+		} catch (SocketTimeoutException e) {
+			return StringResolver.resolveStringResource(context, "netconnect_result_RESPONSECODE_EXCEPTION_TIMEOUT");
+		} catch (IOException e) {
+			return StringResolver.resolveStringResource(context, "netconnect_result_no_connection");
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	/** HTTP状态对应的提示信息名 */
+	private static String statusName(int code) {
+		switch (code) {
+		case 400: return "SC_BAD_REQUEST";
+		case 401: return "SC_UNAUTHORIZED";
+		case 403: return "SC_FORBIDDEN";
+		case 404: return "SC_NOT_FOUND";
+		case 502: return "SC_BAD_GATEWAY";
+		case 503: return "SC_SERVICE_UNAVAILABLE";
+		case 504: return "SC_GATEWAY_TIMEOUT";
+		case 505: return "SC_HTTP_VERSION_NOT_SUPPORTED";
+		default: return "default";
+		}
+	}
+}
