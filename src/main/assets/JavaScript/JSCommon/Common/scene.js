@@ -8,3 +8,8 @@ var Scene = {
 		Bridge.call("goBack", {});
 	}
 };
+
+/* 商户位置的地图 d: {lon, lat}（CouponMerchDetailController） */
+Scene.showBaseMap = function (d) {
+	Scene.show("BaseMapController", "商户位置", d);
+};

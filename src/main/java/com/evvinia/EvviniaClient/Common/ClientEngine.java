@@ -111,8 +111,9 @@ public final class ClientEngine {
 		if (formData != null) {
 			intent.putExtra(StringResolver.resolveStringResource(context, "intent_extra_name_formData"), formData.toString());
 		}
-		// Request code 0, so the result arrives in this controller's onActivityResult.
-		controller.startActivityForResult(intent, 0);
+		// Request code 0, so the result arrives in the visible activity's onActivityResult (the
+		// welcome screen's before the first controller shows).
+		((android.app.Activity) context).startActivityForResult(intent, 0);
 	}
 
 	public final void removeController(String name){

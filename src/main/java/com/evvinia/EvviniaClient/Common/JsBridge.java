@@ -25,6 +25,8 @@ public final class JsBridge {
 	public JsResponder jsResponder;
 	/** 已加载的脚本模块 */
 	private final Set<String> loadedScripts = Collections.synchronizedSet(new HashSet<String>());
+	/** 已加载模块所在的WebView；重新启动时换了WebView，模块要重新加载 */
+	private WebView loadedIn;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	private JsBridge() {}
@@ -46,6 +48,10 @@ public final class JsBridge {
 
 	/** 加载assets/JavaScript/JSCommon/下的脚本模块，每个模块只加载一次 */
 	public void loadScript(String name) {
+		if (loadedIn != webView) {
+			loadedScripts.clear();
+			loadedIn = webView;
+		}
 		if (loadedScripts.add(name)) {
 			String text = AssetReader.read(webView.getContext(), "JavaScript/JSCommon/" + name + ".js");
 			loadUrl("javascript:" + text);
