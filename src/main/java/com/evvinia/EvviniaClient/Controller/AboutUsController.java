@@ -33,7 +33,7 @@ public class AboutUsController extends BaseController {
 
 	@Override
 	protected final String getLoadFunc() {
-		return null;
+		return getString(R.string.controllerJSName_SetupHome);
 	}
 
 	@Override

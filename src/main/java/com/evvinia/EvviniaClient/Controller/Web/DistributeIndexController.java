@@ -282,6 +282,10 @@ public class DistributeIndexController extends BaseController {
 					webView.loadUrl(LoadUrlStore.getUrl());
 					LoadUrlStore.setLoadUrl(null);
 				}
+				else if(formData != null)
+				{
+					onNewIntent(getIntent());
+				}
 				else
 				{
 					webView.loadUrl("http://apmp.portal.example:80/apmp/edu/mainmenu.html?needRequestUser=true");
