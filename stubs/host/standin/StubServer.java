@@ -2,7 +2,7 @@
  * Stand-in for the server behind HttpRequester: a small in-memory server on 127.0.0.1 (path /apmp).
  * Each POST body is [{"service": name, "params": {...}}], header "session" names the session; the
  * reply is {"rc": "0000" | code, "msg", "data", "session"}. Users, sessions, SMS codes, passwords,
- * recommenders, cooperation requests and push bindings live in memory; seed users, products, light
+ * recommenders and push bindings live in memory; seed users, products, light
  * apps, coupons and versions come from stubs/host/standin/data.json. The SMS sender keeps the last
  * code sent to each mobile in CODES (lastCode). Passwords arrive as the secure keyboard's output1
  * (AES/CBC/PKCS5 under SHA-256/MD5 of the cipher key, Base64) and are decrypted with the key sent.
@@ -61,7 +61,6 @@ public final class StubServer implements HttpHandler {
 	private final Map<String, String> codeTypes = new HashMap<String, String>();
 	/** mobile -> type of the code last checked (register and resets need it) */
 	private final Map<String, String> verified = new HashMap<String, String>();
-	final List<JSONObject> cooperations = new ArrayList<JSONObject>();
 	/** push channel id -> binding */
 	final Map<String, JSONObject> bindings = new HashMap<String, JSONObject>();
 	private int userCount;
@@ -313,17 +312,11 @@ public final class StubServer implements HttpHandler {
 			user.put("recName", recName);
 			return ok("推荐人添加成功", new JSONObject().put("recName", recName));
 		}
-		case "queryRecommender":
-			if (user == null) {
-				return loginFirst();
-			}
-			return ok("", new JSONObject().put("recName", user.optString("recName")));
 		case "cooperation":
 			if (p.optString("cooperateName").length() == 0 || p.optString("cooperatePhone").length() == 0) {
 				return fail("3003", "请填写姓名和联系电话");
 			}
-			cooperations.add(p);
-			return ok("提交成功，我们会尽快与您联系", new JSONObject().put("requestNo", cooperations.size()));
+			return ok("提交成功，我们会尽快与您联系", new JSONObject());
 		case "bindPush": {
 			String channel = p.optString("channel_id");
 			if (channel.length() == 0) {

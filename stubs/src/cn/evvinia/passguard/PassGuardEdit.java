@@ -30,11 +30,6 @@ public class PassGuardEdit extends EditText {
 	private Runnable showAction;
 	private Runnable hideAction;
 
-	public PassGuardEdit(Context context) {
-		super(context);
-		setTransformationMethod(PasswordTransformationMethod.getInstance());
-	}
-
 	public PassGuardEdit(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setTransformationMethod(PasswordTransformationMethod.getInstance());

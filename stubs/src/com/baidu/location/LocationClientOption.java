@@ -1,4 +1,4 @@
-/* Stand-in for the location SDK's request options (kept, not used by the stand-in device). */
+/* Stand-in for the location SDK's request options (the stand-in device ignores them). */
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -6,9 +6,6 @@ public class LocationClientOption {
 		Hight_Accuracy
 	}
 
-	LocationMode locationMode = LocationMode.Hight_Accuracy;
-
 	public void setLocationMode(LocationMode mode) {
-		locationMode = mode;
 	}
 }

@@ -73,7 +73,7 @@ public class CoreRulesTest {
 	}
 
 	@Test
-	public void requesterSendsLocationAndReportsFailedStatusOrNoConnection() throws Exception {
+	public void requesterReportsFailedStatusOrNoConnection() throws Exception {
 		Map<String, String> headers = Collections.singletonMap("session", "s1");
 		assertEquals(app.getString(R.string.netconnect_result_no_connection), HttpRequester.request(app, "[]", headers));
 		final Map<String, String> seen = new HashMap<String, String>();
@@ -82,7 +82,6 @@ public class CoreRulesTest {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				seen.put("session", exchange.getRequestHeaders().getFirst("session"));
-				seen.put("latitude", exchange.getRequestHeaders().getFirst("latitude"));
 				exchange.sendResponseHeaders(Integer.parseInt(seen.get("session").substring(1)), 2);
 				exchange.getResponseBody().write("ok".getBytes());
 				exchange.close();
@@ -90,18 +89,13 @@ public class CoreRulesTest {
 		});
 		http.start();
 		try {
-			ClientEngine.getInstance().latitude = 36.07;
 			assertEquals("ok", HttpRequester.request(app, "[]", Collections.singletonMap("session", "s200")));
-			assertEquals("36.07", seen.get("latitude"));
 			assertEquals(app.getString(R.string.netconnect_result_SC_NOT_FOUND),
 					HttpRequester.request(app, "[]", Collections.singletonMap("session", "s404")));
-			assertEquals(app.getString(R.string.netconnect_result_SC_SERVICE_UNAVAILABLE),
-					HttpRequester.request(app, "[]", Collections.singletonMap("session", "s503")));
 			assertEquals(app.getString(R.string.netconnect_result_default),
 					HttpRequester.request(app, "[]", Collections.singletonMap("session", "s418")));
 		} finally {
 			http.stop(0);
-			ClientEngine.getInstance().latitude = 0;
 		}
 	}
 

@@ -88,8 +88,10 @@ public class WebShellJobsTest extends AppTestBase {
 		call("openLocation", "{lat:'36.07',lon:'120.38',address:'人民路8号',drive:true}");
 		top(RouteSearchController.class);
 		assertTrue(Host.visibleTexts().contains("人民路8号"));
-		CouponJobsTest.tapRow((ListView) Host.top().findViewById(R.id.route_list), 0);
-		assertEquals("时间最短", ((MyApplication) RuntimeEnvironment.getApplication()).getRouteLine().getTitle());
+		ListView routes = (ListView) Host.top().findViewById(R.id.route_list);
+		Object first = routes.getItemAtPosition(0);
+		CouponJobsTest.tapRow(routes, 0);
+		assertSame(first, ((MyApplication) RuntimeEnvironment.getApplication()).getRouteLine());
 		top(HomeController.class);
 	}
 

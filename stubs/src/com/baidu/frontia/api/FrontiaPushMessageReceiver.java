@@ -1,5 +1,5 @@
 /* Stand-in for the push SDK's message receiver: a BroadcastReceiver that hands each broadcast of
- * PushManager.ACTION_RECEIVE to the callback named by its "method" extra. */
+ * PushManager.ACTION_RECEIVE to the callback named by its "method" extra (onBind or onNotificationClicked). */
 package com.baidu.frontia.api;
 
 import android.content.BroadcastReceiver;
@@ -19,20 +19,8 @@ public abstract class FrontiaPushMessageReceiver extends BroadcastReceiver {
 		if ("onBind".equals(method)) {
 			onBind(context, errorCode, intent.getStringExtra("appid"), intent.getStringExtra("userId"),
 					intent.getStringExtra("channelId"), requestId);
-		} else if ("onUnbind".equals(method)) {
-			onUnbind(context, errorCode, requestId);
-		} else if ("onMessage".equals(method)) {
-			onMessage(context, intent.getStringExtra("message"), custom);
 		} else if ("onNotificationClicked".equals(method)) {
 			onNotificationClicked(context, intent.getStringExtra("title"), intent.getStringExtra("description"), custom);
-		} else if ("onSetTags".equals(method)) {
-			onSetTags(context, errorCode, intent.getStringArrayListExtra("sucessTags"),
-					intent.getStringArrayListExtra("failTags"), requestId);
-		} else if ("onDelTags".equals(method)) {
-			onDelTags(context, errorCode, intent.getStringArrayListExtra("sucessTags"),
-					intent.getStringArrayListExtra("failTags"), requestId);
-		} else if ("onListTags".equals(method)) {
-			onListTags(context, errorCode, intent.getStringArrayListExtra("tags"), requestId);
 		}
 	}
 

@@ -1,10 +1,5 @@
-/* Stand-in for the map SDK's marker image: the drawable resource id. */
+/* Stand-in for the map SDK's marker image. */
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
-	final int resourceId;
-
-	BitmapDescriptor(int resourceId) {
-		this.resourceId = resourceId;
-	}
 }

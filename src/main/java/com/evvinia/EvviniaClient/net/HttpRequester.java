@@ -2,7 +2,6 @@ package com.evvinia.EvviniaClient.net;
 
 import android.content.Context;
 
-import com.evvinia.EvviniaClient.Common.ClientEngine;
 import com.evvinia.EvviniaClient.StringResolver;
 import com.evvinia.EvviniaClient.util.ConfigReader;
 
@@ -21,14 +20,11 @@ import java.util.Map;
  */
 public final class HttpRequester {
 
-	/** 没有配置server_url时使用的地址 */
-	private static final String DEFAULT_URL = "http://127.0.0.1:18080/apmp";
-
 	public static String request(Context context, String body, Map<String, String> headers) {
 		String url = ConfigReader.getValue(context, "server_url");
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url == null ? DEFAULT_URL : url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(30000);
 			conn.setDoOutput(true);
@@ -37,9 +33,6 @@ public final class HttpRequester {
 			for (Map.Entry<String, String> header : headers.entrySet()) {
 				conn.setRequestProperty(header.getKey(), header.getValue());
 			}
-			ClientEngine engine = ClientEngine.getInstance();
-			conn.setRequestProperty("latitude", String.valueOf(engine.latitude));
-			conn.setRequestProperty("longitude", String.valueOf(engine.longitude));
 			OutputStream out = conn.getOutputStream();
 			out.write(body.getBytes(StandardCharsets.UTF_8));
 			out.close();

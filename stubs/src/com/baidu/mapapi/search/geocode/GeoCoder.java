@@ -16,7 +16,7 @@ public class GeoCoder {
 	}
 
 	public void reverseGeoCode(ReverseGeoCodeOption option) {
-		new Handler(Looper.getMainLooper()).post(new AnswerTask(listener, new ReverseGeoCodeResult(option.location)));
+		new Handler(Looper.getMainLooper()).post(new AnswerTask(listener, new ReverseGeoCodeResult()));
 	}
 
 	private static final class AnswerTask implements Runnable {

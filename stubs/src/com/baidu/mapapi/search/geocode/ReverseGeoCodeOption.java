@@ -1,13 +1,10 @@
-/* Stand-in for the geocoder's reverse request: the point to name. */
+/* Stand-in for the geocoder's reverse request. */
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class ReverseGeoCodeOption {
-	LatLng location;
-
 	public ReverseGeoCodeOption location(LatLng location) {
-		this.location = location;
 		return this;
 	}
 }

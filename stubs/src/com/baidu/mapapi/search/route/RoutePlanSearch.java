@@ -25,27 +25,27 @@ public class RoutePlanSearch {
 
 	public void walkingSearch(WalkingRoutePlanOption option) {
 		handler.post(new AnswerTask(listener, new WalkingRouteResult(Arrays.asList(
-				line("步行路线", option.from, option.to, 1.2, 1.2)))));
+				line(option.from, option.to, 1.2, 1.2)))));
 	}
 
 	public void transitSearch(TransitRoutePlanOption option) {
 		handler.post(new AnswerTask(listener, new TransitRouteResult(Arrays.asList(
-				line("公交路线一", option.from, option.to, 1.3, 5),
-				line("公交路线二", option.from, option.to, 1.5, 6)))));
+				line(option.from, option.to, 1.3, 5),
+				line(option.from, option.to, 1.5, 6)))));
 	}
 
 	public void drivingSearch(DrivingRoutePlanOption option) {
 		handler.post(new AnswerTask(listener, new DrivingRouteResult(Arrays.asList(
-				line("时间最短", option.from, option.to, 1.3, 12),
-				line("距离最短", option.from, option.to, 1.2, 9)))));
+				line(option.from, option.to, 1.3, 12),
+				line(option.from, option.to, 1.2, 9)))));
 	}
 
-	private static RouteLine line(String title, PlanNode from, PlanNode to, double factor, double speed) {
+	private static RouteLine line(PlanNode from, PlanNode to, double factor, double speed) {
 		float[] straight = new float[1];
 		Location.distanceBetween(from.location.latitude, from.location.longitude, to.location.latitude,
 				to.location.longitude, straight);
 		int distance = (int) (straight[0] * factor);
-		return new RouteLine(title, distance, (int) (distance / speed));
+		return new RouteLine(distance, (int) (distance / speed));
 	}
 
 	private static final class AnswerTask implements Runnable {

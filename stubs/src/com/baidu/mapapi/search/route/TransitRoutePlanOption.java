@@ -1,10 +1,9 @@
-/* Stand-in for the route search SDK's transit request: start, end and city. */
+/* Stand-in for the route search SDK's transit request: start and end (the city is not used). */
 package com.baidu.mapapi.search.route;
 
 public class TransitRoutePlanOption {
 	PlanNode from;
 	PlanNode to;
-	String city;
 
 	public TransitRoutePlanOption from(PlanNode from) {
 		this.from = from;
@@ -17,7 +16,6 @@ public class TransitRoutePlanOption {
 	}
 
 	public TransitRoutePlanOption city(String city) {
-		this.city = city;
 		return this;
 	}
 }

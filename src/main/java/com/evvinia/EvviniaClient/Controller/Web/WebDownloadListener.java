@@ -8,10 +8,7 @@ import com.evvinia.EvviniaClient.Common.ClientEngine;
  * Downloads started by a portal page are handed to the system, through openUrl.
  */
 final class WebDownloadListener implements DownloadListener {
-	final DistributeIndexController controller;
-
 	WebDownloadListener(DistributeIndexController controller) {
-		this.controller = controller;
 	}
 
 	@Override
