@@ -48,7 +48,7 @@ public final class Host {
 		while (System.currentTimeMillis() < end
 				&& System.currentTimeMillis() - quietSince < 400) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (step()) {
+			if (step() || scriptActionRunning()) {
 				quietSince = System.currentTimeMillis();
 			} else {
 				try {
@@ -58,6 +58,18 @@ public final class Host {
 				}
 			}
 		}
+	}
+
+	/** Whether a script action (JsActionTask, e.g. a server request) is still running on its thread. */
+	private static boolean scriptActionRunning() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().endsWith(".JsActionTask")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Advances the main looper's clock, e.g. for a count-down. */
