@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.evvinia.EvviniaClient.Controller.Member.ReqCodeCountDownTimer;
 import com.evvinia.edu.R;
 
 /**
@@ -17,7 +18,7 @@ public class MobileVerifyView extends LinearLayout {
 	private final EditText et_mobile;
 	private final EditText et_code;
 	private final Button btn_reqCode;
-	private ReqCodeTimer timer;
+	private ReqCodeCountDownTimer timer;
 
 	public MobileVerifyView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -52,7 +53,7 @@ public class MobileVerifyView extends LinearLayout {
 	/** 开始60秒倒计时; the button stays disabled until it ends. */
 	public void startTimer() {
 		btn_reqCode.setEnabled(false);
-		timer = new ReqCodeTimer(btn_reqCode);
+		timer = new ReqCodeCountDownTimer(btn_reqCode);
 		timer.start();
 	}
 

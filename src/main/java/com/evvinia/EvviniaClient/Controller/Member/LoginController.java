@@ -66,7 +66,7 @@ public class LoginController extends BaseController {
 			} else if (property.equals("startTimer")) {
 				// 开始60秒倒计时
 				reqCodeButton.setEnabled(false);
-				this.timer = new ReqCodeCountDownTimer(this);
+				this.timer = new ReqCodeCountDownTimer(reqCodeButton);
 				this.timer.start();
 			} else if (property.equals("loginSucc"))
 				// 登录成功
