@@ -349,7 +349,7 @@ public abstract class BaseController
   }
   
   @Override
-  protected void onCreate(Bundle savedInstanceState)
+  public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
     String state = toString() + " oncreate";

@@ -7,7 +7,6 @@ import com.evvinia.EvviniaClient.util.HashUtils;
 
 import android.content.Context;
 
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 /**
@@ -64,7 +63,7 @@ public final class CipherKeyManager {
 			secret = newKey();
 			HashUtils.saveValue(context, "web_cipher_key", secret);
 		}
-		return Decoder.decode(Encoder.getInstance().encode(secret.getBytes(StandardCharsets.UTF_8)));
+		return Decoder.decode(HashUtils.hash(secret));
 	}
 
 	private static String newKey() {

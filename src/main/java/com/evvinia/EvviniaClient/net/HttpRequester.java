@@ -12,7 +12,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -34,7 +33,7 @@ public final class HttpRequester {
 				conn.setRequestProperty(header.getKey(), header.getValue());
 			}
 			OutputStream out = conn.getOutputStream();
-			out.write(body.getBytes(StandardCharsets.UTF_8));
+			out.write(body.getBytes("UTF-8"));
 			out.close();
 			int code = conn.getResponseCode();
 			if (code != HttpURLConnection.HTTP_OK) {

@@ -9,7 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
+import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -28,7 +28,11 @@ public final class HashUtils {
 
 	/** 键对应的文件名 */
 	public static String hash(String key) {
-		return Encoder.getInstance().encode(key.getBytes(StandardCharsets.UTF_8));
+		try {
+			return Encoder.getInstance().encode(key.getBytes("UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** 读取私有文件的内容，文件不存在时返回null */
@@ -48,7 +52,7 @@ public final class HashUtils {
 			} finally {
 				in.close();
 			}
-			return new String(buf, StandardCharsets.UTF_8);
+			return new String(buf, "UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -64,7 +68,7 @@ public final class HashUtils {
 		try {
 			FileOutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			try {
-				out.write(data.getBytes(StandardCharsets.UTF_8));
+				out.write(data.getBytes("UTF-8"));
 			} finally {
 				out.close();
 			}
@@ -99,7 +103,7 @@ public final class HashUtils {
 	/** AES加密，结果为Base64文本 */
 	public static String encrypt(String text, byte[] keyIv) {
 		try {
-			return Base64.encodeToString(aes(Cipher.ENCRYPT_MODE, keyIv).doFinal(text.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+			return Base64.encodeToString(aes(Cipher.ENCRYPT_MODE, keyIv).doFinal(text.getBytes("UTF-8")), Base64.NO_WRAP);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -109,7 +113,7 @@ public final class HashUtils {
 	/** AES解密，密钥不符或数据不对时返回null */
 	public static String decrypt(String text, byte[] keyIv) {
 		try {
-			return new String(aes(Cipher.DECRYPT_MODE, keyIv).doFinal(Base64.decode(text, Base64.NO_WRAP)), StandardCharsets.UTF_8);
+			return new String(aes(Cipher.DECRYPT_MODE, keyIv).doFinal(Base64.decode(text, Base64.NO_WRAP)), "UTF-8");
 		} catch (Exception e) {
 			return null;
 		}
