@@ -6,7 +6,9 @@
  * apps, coupons and versions come from stubs/host/standin/data.json. The SMS sender keeps the last
  * code sent to each mobile in CODES (lastCode). Passwords arrive as the secure keyboard's output1
  * (AES/CBC/PKCS5 under SHA-256/MD5 of the cipher key, Base64) and are decrypted with the key sent.
- * Services go in one method per area (member, content, setup); add a case to extend.
+ * Services go in one method per area (member, content, setup); add a case to extend. A GET of an
+ * image that data.json names (/apmp/img/<name>) answers a plain PNG: one solid colour
+ * made from its place in data.json.
  */
 package standin;
 
@@ -14,6 +16,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -37,6 +42,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -52,6 +58,7 @@ public final class StubServer implements HttpHandler {
 
 	private final HttpServer http;
 	private final JSONObject data;
+	private final String dataText;
 	private final SecureRandom random = new SecureRandom();
 	/** mobile -> user record (public fields plus pwdMd5, payPwdMd5, deviceKey, recName) */
 	final Map<String, JSONObject> users = new HashMap<String, JSONObject>();
@@ -76,7 +83,8 @@ public final class StubServer implements HttpHandler {
 	private StubServer(int port) throws IOException {
 		File file = new File(System.getProperty("basedir", "."), "stubs/host/standin/data.json");
 		try {
-			data = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+			dataText = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+			data = new JSONObject(dataText);
 			JSONArray seeds = data.getJSONArray("users");
 			for (int i = 0; i < seeds.length(); i++) {
 				JSONObject seed = seeds.getJSONObject(i);
@@ -104,6 +112,11 @@ public final class StubServer implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		if (path.startsWith("/apmp/img/")) {
+			image(exchange, path.substring("/apmp/img/".length()));
+			return;
+		}
 		String session = exchange.getRequestHeaders().getFirst("session");
 		JSONObject reply;
 		try {
@@ -114,8 +127,29 @@ public final class StubServer implements HttpHandler {
 		} catch (JSONException e) {
 			reply = fail("9998", "请求格式错误");
 		}
-		byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		send(exchange, "application/json; charset=UTF-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	private void image(HttpExchange exchange, String name) throws IOException {
+		int at = dataText.indexOf("/apmp/img/" + name + "\"");
+		if (at < 0) {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+			return;
+		}
+		int index = dataText.substring(0, at).split("/apmp/img/", -1).length - 1;
+		BufferedImage image = new BufferedImage(240, 120, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.getHSBColor(index * 0.618034f % 1, 0.6f, 0.8f));
+		g.fillRect(0, 0, 240, 120);
+		g.dispose();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		send(exchange, "image/png", png.toByteArray());
+	}
+
+	private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(200, body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
