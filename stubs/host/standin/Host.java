@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Android host's activity manager under Robolectric: it keeps the task's
  * activity stack, launches the activities that the app starts, gives the top one window focus,
- * tears down finished ones and hands their results to the activity below, while the app's
- * own threads and main-thread posts run.
+ * tears down finished ones and hands their results, with the request code used, to the activity
+ * below when it asked for one (startActivityForResult), while the app's own threads and
+ * main-thread posts run.
  */
 package standin;
 
@@ -25,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 
 public final class Host {
 	static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** The request code each stacked activity was started with (-1: no result asked for). */
+	private static final List<Integer> requestCodes = new ArrayList<>();
 
 	private Host() {
 	}
@@ -32,7 +35,8 @@ public final class Host {
 	/** Launches an activity on top of the stack and lets the app run until it is quiet. */
 	public static Activity launch(Class<? extends Activity> cls, Intent intent) {
 		stack.clear();
-		push(cls, intent == null ? new Intent(RuntimeEnvironment.getApplication(), cls) : intent);
+		requestCodes.clear();
+		push(cls, intent == null ? new Intent(RuntimeEnvironment.getApplication(), cls) : intent, -1);
 		settle();
 		return top();
 	}
@@ -90,6 +94,7 @@ public final class Host {
 		if (next == null) {
 			return false;
 		}
+		int requestCode = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult().requestCode;
 		try {
 			Class<?> cls = Class.forName(next.getComponent() != null
 					? next.getComponent().getClassName()
@@ -110,19 +115,20 @@ public final class Host {
 					}
 				}
 			}
-			push(cls.asSubclass(Activity.class), next);
+			push(cls.asSubclass(Activity.class), next, requestCode);
 		} catch (ClassNotFoundException | NullPointerException e) {
 			// an outside activity (browser, dialer): nothing to run here
 		}
 		return true;
 	}
 
-	private static void push(Class<? extends Activity> cls, Intent intent) {
+	private static void push(Class<? extends Activity> cls, Intent intent, int requestCode) {
 		if (!stack.isEmpty()) {
 			stack.get(stack.size() - 1).pause().windowFocusChanged(false);
 		}
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
 		stack.add(c);
+		requestCodes.add(requestCode);
 		c.setup();
 		if (!c.get().isFinishing()) {
 			c.windowFocusChanged(true);
@@ -131,18 +137,21 @@ public final class Host {
 
 	private static void finish(int index) {
 		ActivityController<? extends Activity> c = stack.remove(index);
+		int requestCode = requestCodes.remove(index);
 		Activity child = c.get();
 		c.pause().stop().destroy();
 		if (index > 0 && index == stack.size()) {
 			ActivityController<? extends Activity> below = stack.get(index - 1);
-			try {
-				Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class,
-						int.class, Intent.class);
-				m.setAccessible(true);
-				m.invoke(below.get(), 0, shadowOf(child).getResultCode(),
-						shadowOf(child).getResultIntent());
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException(e);
+			if (requestCode >= 0) {
+				try {
+					Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class,
+							int.class, Intent.class);
+					m.setAccessible(true);
+					m.invoke(below.get(), requestCode, shadowOf(child).getResultCode(),
+							shadowOf(child).getResultIntent());
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(e);
+				}
 			}
 			if (!below.get().isFinishing()) {
 				below.resume().windowFocusChanged(true);

@@ -100,7 +100,7 @@ public class CouponJobsTest extends AppTestBase {
 		tap("街角咖啡");
 		assertTrue(Host.visibleTexts().contains("街角咖啡（人民路店）"));
 		find(Host.top().getWindow().getDecorView(), "0532-8000 0008").performClick();
-		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent call = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:053280000008", call.getDataString());
 		tap("人民路8号");
