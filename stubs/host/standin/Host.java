@@ -95,30 +95,32 @@ public final class Host {
 			return false;
 		}
 		int requestCode = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult().requestCode;
+		Class<?> cls;
 		try {
-			Class<?> cls = Class.forName(next.getComponent() != null
+			cls = Class.forName(next.getComponent() != null
 					? next.getComponent().getClassName()
 					: RuntimeEnvironment.getApplication().getPackageManager()
 							.resolveActivity(next, 0).activityInfo.name);
-			if (!Activity.class.isAssignableFrom(cls)) {
-				return true;
-			}
-			if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
-				for (int i = 0; i < stack.size(); i++) {
-					if (stack.get(i).get().getClass() == cls) {
-						while (stack.size() > i + 1) {
-							stack.get(stack.size() - 1).get().finish();
-							finish(stack.size() - 1);
-						}
-						stack.get(i).newIntent(next).windowFocusChanged(true);
-						return true;
-					}
-				}
-			}
-			push(cls.asSubclass(Activity.class), next, requestCode);
 		} catch (ClassNotFoundException | NullPointerException e) {
 			// an outside activity (browser, dialer): nothing to run here
+			return true;
 		}
+		if (!Activity.class.isAssignableFrom(cls)) {
+			return true;
+		}
+		if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+			for (int i = 0; i < stack.size(); i++) {
+				if (stack.get(i).get().getClass() == cls) {
+					while (stack.size() > i + 1) {
+						stack.get(stack.size() - 1).get().finish();
+						finish(stack.size() - 1);
+					}
+					stack.get(i).newIntent(next).windowFocusChanged(true);
+					return true;
+				}
+			}
+		}
+		push(cls.asSubclass(Activity.class), next, requestCode);
 		return true;
 	}
 

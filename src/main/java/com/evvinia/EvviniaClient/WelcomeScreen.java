@@ -41,10 +41,12 @@ public class WelcomeScreen extends Activity {
 	}
 
 	/**
-	 * Left empty, so configuration changes delivered to this activity change nothing here.
+	 * Only the framework's own handling; configuration changes delivered to this activity change
+	 * nothing else here.
 	 */
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 	}
 
 	@Override

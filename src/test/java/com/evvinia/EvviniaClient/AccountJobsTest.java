@@ -146,5 +146,8 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("登录密码重置成功", alert());
 		answer("确定");
 		top(LoginController.class);
+		js("Bridge.call('showScene',{scene:'Member.LoginpwdRetrieved.LoginPwdResetVerifyController',title:'找回'})");
+		top(LoginPwdResetVerifyController.class);
+		assertTrue(((MobileVerifyView) view(R.id.mv_code)).getEt_mobile().isEnabled());
 	}
 }

@@ -136,6 +136,15 @@ public class CoreRulesTest {
 		top(BaseDescriptionController.class);
 		js("Scene.back()");
 		top(HomeController.class);
+		js("Bridge.call('showScene',{scene:'BaseDescriptionController',title:'空'})");
+		assertEquals("", text(R.id.description_lb_desc));
+	}
+
+	@Test
+	public void alertShowsTheButtonTextItIsGiven() {
+		start();
+		js("Bridge.call('alert',{msg:'已保存',positiveButtonText:'知道了'})");
+		answer("知道了");
 	}
 
 	@Test

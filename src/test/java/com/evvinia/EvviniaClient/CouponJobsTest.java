@@ -108,6 +108,7 @@ public class CouponJobsTest extends AppTestBase {
 		Object map = ((MapView) view(R.id.bmapView)).getMap();
 		Object marker = ((java.util.List) ReflectionHelpers.getField(map, "overlays")).get(0);
 		assertEquals(36.07, (Double) ReflectionHelpers.getField(ReflectionHelpers.getField(marker, "position"), "latitude"), 1e-9);
+		assertNull(Host.launch(BaseMapController.class, null));
 	}
 
 	@Test

@@ -3,7 +3,9 @@ package com.evvinia.EvviniaClient;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -11,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.android.pushservice.PushManager;
+import com.evvinia.EvviniaClient.BaiduNotification.PushMessageReceiver;
 import com.evvinia.EvviniaClient.Common.ClientEngine;
 import com.evvinia.EvviniaClient.Controller.AboutUsController;
 import com.evvinia.EvviniaClient.Controller.FashionHomeController;
@@ -27,17 +30,19 @@ import com.evvinia.EvviniaClient.Controller.Ticket.XianshangCouponListController
 import com.evvinia.EvviniaClient.Controller.Web.DistributeIndexController;
 import com.evvinia.edu.R;
 
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.Host;
 
 public class HomeJobsTest extends AppTestBase {
-	static final String PORTAL = "http://apmp.portal.example:80/apmp/edu/";
+	static final String PORTAL = "https://apmp.portal.example/apmp/edu/";
 
 	static String shellUrl() {
 		return shadowOf(top(DistributeIndexController.class).webView).getLastLoadedUrl();
@@ -64,6 +69,13 @@ public class HomeJobsTest extends AppTestBase {
 		assertEquals(MOBILE, text(R.id.home_lb_mobile));
 		assertEquals(View.GONE, view(R.id.home_btn_login).getVisibility());
 		assertEquals(View.VISIBLE, view(R.id.home_btn_logout).getVisibility());
+		Configuration turned = new Configuration(Host.top().getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		for (Activity screen : new Activity[] {Host.top(), Robolectric.buildActivity(WelcomeScreen.class).create().get()}) {
+			ReflectionHelpers.setField(screen, "mCalled", false);
+			screen.onConfigurationChanged(turned);
+			assertTrue(screen + " calls through", (Boolean) ReflectionHelpers.getField(screen, "mCalled"));
+		}
 	}
 
 	@Test
@@ -103,6 +115,9 @@ public class HomeJobsTest extends AppTestBase {
 		assertEquals(MOBILE, text(R.id.home_lb_mobile));
 		tap("标准版");
 		top(HomeController.class);
+		js("Bridge.call('showScene',{scene:'FashionHomeController',title:''})");
+		top(FashionHomeController.class);
+		assertEquals("", text(R.id.home_lb_mobile));
 	}
 
 	@Test
@@ -185,6 +200,11 @@ public class HomeJobsTest extends AppTestBase {
 		loginWithGesture("0125");
 		binding = (JSONObject) bindings.values().iterator().next();
 		assertEquals(MOBILE, binding.optString("mobile"));
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		int before = sent.size();
+		new PushMessageReceiver().onUnbind(RuntimeEnvironment.getApplication(), 0, "1");
+		tap("设置");
+		assertEquals("onBind", sent.get(before).getStringExtra("method"));
 	}
 
 	@Test
@@ -194,6 +214,6 @@ public class HomeJobsTest extends AppTestBase {
 				.putExtra("method", "onNotificationClicked").putExtra("title", "消息").putExtra("customContentString", "{}");
 		RuntimeEnvironment.getApplication().sendBroadcast(click);
 		Host.settle();
-		assertEquals("http://push.example:80/apmp/edu/message.html", shellUrl());
+		assertEquals("https://push.example/apmp/edu/message.html", shellUrl());
 	}
 }

@@ -23,7 +23,7 @@ import standin.Host;
 import standin.ShadowScriptWebView;
 
 public class WebShellJobsTest extends AppTestBase {
-	static final String PORTAL = "http://apmp.portal.example:80/apmp/edu/";
+	static final String PORTAL = "https://apmp.portal.example/apmp/edu/";
 
 	@Before
 	public void openPortal() {
@@ -57,7 +57,7 @@ public class WebShellJobsTest extends AppTestBase {
 		assertTrue(call("getLocation", "{}").contains("\"latitude\""));
 		call("saveData", "{a:'1',b:2}");
 		call("clear", "{key:'a'}");
-		assertEquals("{\"b\":\"2\"}", call("readData", "{a:'',b:''}"));
+		assertEquals("{\"b\":2}", call("readData", "{a:'',b:''}"));
 		String secret = call("encrypt", "{text:'hello'}").replaceAll(".*\"encrypt\":\"([^\"]*)\".*", "$1");
 		assertTrue(call("decrypt", "{text:'" + secret + "'}").contains("\"decrypt\":\"hello\""));
 		assertEquals("{\"result\":\"\"}", call("exit", "{}"));
@@ -69,6 +69,10 @@ public class WebShellJobsTest extends AppTestBase {
 		assertEquals("{\"result\":false,\"msg\":\"客户端不支持该功能\"}", call("scan", "{}"));
 		assertTrue(call("login", "{}").contains("U000001"));
 		assertEquals("{\"result\":true}", call("onLogout", "{}"));
+		assertEquals("false", js("User.isLogin()"));
+		login();
+		ShadowScriptWebView.eval(shell().webView, "WebResponser.flushMessage('{\"context\":\"own\",\"functionName\":\"onLogout\"}')");
+		Host.settle();
 		assertEquals("false", js("User.isLogin()"));
 		call("login", "{}");
 		assertEquals(PORTAL + "register.html?appversion=1.1", url());

@@ -76,11 +76,11 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 			try {
 				customJson = new JSONObject(customContentString);
 				String myvalue = null;
-				if (customJson.isNull("url")) {
+				if (!customJson.isNull("url")) {
 					myvalue = customJson.getString("url");
 				}
 				String showtype = null;
-				if (customJson.isNull("type")) {
+				if (!customJson.isNull("type")) {
 					showtype = customJson.getString("type");
 				}
 			} catch (JSONException e) {
@@ -119,12 +119,12 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 
 				// Every click opens the same fixed page. Title, description and custom content
 				// don't change the target.
-				String url = "http://push.example:80/apmp/edu/message.html";
+				String url = "https://push.example/apmp/edu/message.html";
 				((DistributeIndexController) clientController).loadUrl(url);
 
 			} else {
 				// 当前控制器不是首页控制器时，打开首页控制器加载指定页面
-				String url = "http://push.example:80/apmp/edu/message.html";
+				String url = "https://push.example/apmp/edu/message.html";
 				// The URL goes both into LoadUrlStore and into the "loadurl" extra.
 				LoadUrlStore.setLoadUrl(url);
 				Intent loadIndexIntent = new Intent(
@@ -144,7 +144,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 			PackageManager packageManager = context.getPackageManager();
 			Intent intent = packageManager
 					.getLaunchIntentForPackage(context.getPackageName());
-			String url = "http://push.example:80/apmp/edu/message.html";
+			String url = "https://push.example/apmp/edu/message.html";
 			// Here the URL is only stored, because the app starts from its launch activity rather
 			// than from DistributeIndexController.
 			LoadUrlStore.setLoadUrl(url);
@@ -240,7 +240,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 
 		if (errorCode == 0) {
 			PushBindingState instance = PushBindingState.getInstance();
-			instance.bound = true;
+			instance.bound = false;
 		}
 	}
 }

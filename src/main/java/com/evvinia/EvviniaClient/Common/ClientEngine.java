@@ -220,7 +220,7 @@ public final class ClientEngine {
 		if (negativeButtonCaption == null) {
 			new AlertDialog.Builder(context)
 					.setMessage(text)
-					.setPositiveButton(StringResolver.resolveStringResource(context, "clientEngine_showAlert_PositiveButton_text"), new PositiveButtonListener(this, responseId))
+					.setPositiveButton(positiveButtonCaption, new PositiveButtonListener(this, responseId))
 					.setOnCancelListener(new NegativeButtonListener(this, responseId)).show();
 		} else {
 			if (negativeButtonCaption.length() == 0) {

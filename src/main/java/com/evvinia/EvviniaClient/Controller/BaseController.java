@@ -346,6 +346,7 @@ public abstract class BaseController
   @Override
   public void onConfigurationChanged(Configuration newConfig)
   {
+    super.onConfigurationChanged(newConfig);
   }
   
   @Override

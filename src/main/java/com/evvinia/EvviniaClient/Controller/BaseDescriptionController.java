@@ -44,6 +44,9 @@ public class BaseDescriptionController extends BaseController {
 
         titleView.setText(this.formData.optString("title"));
 		JSONObject jsonObject = this.formData.optJSONObject("data");
+		if (jsonObject == null) {
+			jsonObject = new JSONObject();
+		}
 		String content = jsonObject.optString("content");
 		TextView lb_content = (TextView)this.findViewById(R.id.description_lb_desc);
 		// An empty "content" falls back to a text asset named by "file". For example, file "terms"

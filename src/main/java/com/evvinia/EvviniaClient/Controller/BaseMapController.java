@@ -48,8 +48,8 @@ public class BaseMapController extends BaseController {
 		super.onCreate(savedInstanceState);
 		this.mapView = (MapView) this.findViewById(R.id.bmapView);
 
-		// A page opened without a "data" object closes before the map is touched.
-		JSONObject data = this.formData.optJSONObject("data");
+		// A page opened without form data or a "data" object closes before the map is touched.
+		JSONObject data = this.formData == null ? null : this.formData.optJSONObject("data");
 		if (data == null) {
 			this.finish();
 			return;

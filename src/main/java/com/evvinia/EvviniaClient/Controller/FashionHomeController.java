@@ -191,7 +191,7 @@ public class FashionHomeController extends BaseController {
 		containerLayout.post(new BottomMarginSaver(this));
 		containerLayout.setOnTouchListener(new FashionTouchListener(this));
 		JSONObject data = this.formData.optJSONObject("data");
-		mobileText.setText(data.optString("mobile"));
+		mobileText.setText(data == null ? "" : data.optString("mobile"));
 	}
 	private TextView mobileText;
 }

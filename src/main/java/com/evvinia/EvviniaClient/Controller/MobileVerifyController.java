@@ -66,6 +66,9 @@ public class MobileVerifyController
     {
       this.titleView.setText(this.formData.optString("title"));
       JSONObject data = this.formData.optJSONObject("data");
+      // A form without a "data" object reads as an empty one.
+      if (data == null)
+        data = new JSONObject();
       // With optString, a missing function name becomes "", not null.
       this.authCodeFunc = data.optString("authCodeFunc");
       this.submitFunc = data.optString("submitFunc");

@@ -59,6 +59,8 @@ public abstract class ResetPwdController extends BaseController
     else {
       this.titleView.setText(this.formData.optString("title"));
       JSONObject data = this.formData.optJSONObject("data");
+      if (data == null)
+        data = new JSONObject();
       // A missing nextFunc becomes "".
       this.nextFunc = data.optString("nextFunc");
       this.pwdEdit = ((PassGuardEdit)findViewById(R.id.reset_pwd_et_pwd));

@@ -150,7 +150,7 @@ public class RouteSearchController extends BaseController implements OnGetGeoCod
 
 		super.onCreate(savedInstanceState);
 		
-		JSONObject data = formData.optJSONObject("data");
+		JSONObject data = formData == null ? null : formData.optJSONObject("data");
 		if(data == null){
 			this.finish();
 			return;

@@ -34,7 +34,7 @@ public class RecommenderController extends BaseController {
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		JSONObject data = formData.optJSONObject("data");
-		((EditText) findViewById(R.id.recName)).setText(data.optString("recName"));
+		JSONObject data = formData == null ? null : formData.optJSONObject("data");
+		((EditText) findViewById(R.id.recName)).setText(data == null ? "" : data.optString("recName"));
 	}
 }

@@ -75,7 +75,7 @@ public class SetupHomeController extends BaseController {
 	public void onMyBankCardList(View view) {		
 		if (isPackageInstalled(this, "com.evvinia.appayassistex")) {
 			final Intent launcherIntent = new Intent(this, DistributeIndexController.class);
-			LoadUrlStore.setLoadUrl("http://pay.example:80/mobile/edu/banklist.html");
+			LoadUrlStore.setLoadUrl("https://pay.example/mobile/edu/banklist.html");
 			this.startActivity(launcherIntent);
 		} else {
 			final String packageName = "APPayAssistEx.apk";
@@ -85,8 +85,12 @@ public class SetupHomeController extends BaseController {
 				String[] cmd = {"chmod", "644", apkPath};
 				ProcessBuilder pb = new ProcessBuilder(cmd);
 				try {
-					pb.start();
+					Process process = pb.start();
+					process.waitFor();
+					process.destroy();
 				} catch (IOException e) {
+					e.printStackTrace();
+				} catch (InterruptedException e) {
 					e.printStackTrace();
 				} 
 				PackageInfo pInfo = this.getPackageManager().getPackageArchiveInfo(

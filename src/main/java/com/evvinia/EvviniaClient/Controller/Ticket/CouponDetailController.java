@@ -76,6 +76,9 @@ public class CouponDetailController extends BaseController {
             return;
         }
         JSONObject data = formData.optJSONObject("data");
+        if (data == null) {
+            data = new JSONObject();
+        }
 
         ImageView imageCoupon = (ImageView) findViewById(R.id.coupon_image_coupon);
         ImageLoader.getInstance().displayImage(data.optString("couponPic"), imageCoupon);

@@ -102,7 +102,7 @@ public class CouponListController extends BaseController {
         int index = Integer.parseInt((String) (sender.getTag()));
         sender.setSelected(true);
 
-        if (null != selectedTabView) {
+        if (null != selectedTabView && selectedTabView != sender) {
             selectedTabView.setSelected(false);
         }
         selectedTabView = sender;

@@ -64,6 +64,9 @@ public class CouponMerchDetailController extends BaseController {
             return;
         }
         JSONObject data = formData.optJSONObject("data");
+        if (data == null) {
+            data = new JSONObject();
+        }
 
         // The name row is never hidden; it shows the placeholder when the name is missing.
         bindTextOrHide(R.id.coupon_merch_name, data, "name", false);

@@ -50,8 +50,8 @@ public class CouponMerchListController extends BaseController {
             return;
         }
         JSONObject data = formData.optJSONObject("data");
-        // May be null when the key is missing; the adapter then shows no rows.
-        merchList = data.optJSONArray("merchList");
+        // May be null when the key (or "data") is missing; the adapter then shows no rows.
+        merchList = data == null ? null : data.optJSONArray("merchList");
 
         listView = (ListView) findViewById(R.id.card_list);
 

@@ -155,7 +155,7 @@ public class DistributeIndexController extends BaseController {
 				{
 					if("login".equals(propertyName.trim()))
 					{
-						loadAppUrl("http://apmp.portal.example:80/apmp/edu/register.html");
+						loadAppUrl("https://apmp.portal.example/apmp/edu/register.html");
 					}
 					else if("exBankCardList".equals(propertyName))
 					{
@@ -262,7 +262,7 @@ public class DistributeIndexController extends BaseController {
 
 			webSettings.setDomStorageEnabled(true);
 			webSettings.setDatabaseEnabled(true);
-			String cacheDirPath = getFilesDir().getAbsolutePath()+cacheDirName;
+			String cacheDirPath = getFilesDir().getAbsolutePath()+"/"+cacheDirName;
 			String message = "cacheDirPath=" + cacheDirPath;
 			webSettings.setDatabasePath(cacheDirPath);
 			webSettings.setAppCachePath(cacheDirPath);
@@ -288,7 +288,7 @@ public class DistributeIndexController extends BaseController {
 				}
 				else
 				{
-					webView.loadUrl("http://apmp.portal.example:80/apmp/edu/mainmenu.html?needRequestUser=true");
+					webView.loadUrl("https://apmp.portal.example/apmp/edu/mainmenu.html?needRequestUser=true");
 				}
 
 		}
@@ -359,7 +359,7 @@ public class DistributeIndexController extends BaseController {
     
     public void goHome(View v)
     {
-    	webView.loadUrl("http://apmp.portal.example:80/apmp/edu/mainmenu.html");
+    	webView.loadUrl("https://apmp.portal.example/apmp/edu/mainmenu.html");
     	handler.postDelayed(new ClearHistoryTask(this), 500L);
     }
     
@@ -374,7 +374,7 @@ public class DistributeIndexController extends BaseController {
     public void personalinfo(View v)
     {
     	personalInfoOpened = true;
-    	loadPage("http://apmp.portal.example:80/apmp/edu/personalinfo.html");
+    	loadPage("https://apmp.portal.example/apmp/edu/personalinfo.html");
     }
     
     
@@ -383,12 +383,12 @@ public class DistributeIndexController extends BaseController {
     public void transaction(View v)
     {
     	transactionOpened = true;
-    	loadPage("http://apmp.portal.example:80/apmp/edu/transaction.html");
+    	loadPage("https://apmp.portal.example/apmp/edu/transaction.html");
     }
     
     @Override
 	protected final void onCardListLoaded() {
-    	webView.loadUrl("http://apmp.portal.example:80/apmp/edu/mainmenu.html");
+    	webView.loadUrl("https://apmp.portal.example/apmp/edu/mainmenu.html");
 	}
     
     // 隐藏刷新提示，显示进度条并加载页面

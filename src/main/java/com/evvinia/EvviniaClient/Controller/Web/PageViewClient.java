@@ -52,7 +52,7 @@ final class PageViewClient extends WebViewClient {
     	
             controller.injectScript((WebView)view);
 
-            if (url.contains("http://apmp.portal.example:80/apmp/edu/student1.html")) 
+            if (url.contains("https://apmp.portal.example/apmp/edu/student1.html")) 
              {
             	controller.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 			} 

@@ -101,7 +101,7 @@ public final class WebBridge {
 				}
 				else
 				{
-					String key = (String) params.getString("key");
+					String key = params.optString("key", null);
 					if(key != null)
 					{
 						String storageKey = WebStorage.buildStorageKey(key);
@@ -123,7 +123,7 @@ public final class WebBridge {
 			else if("encrypt".equalsIgnoreCase(functionName))
 			{
 				jsonObject = new JSONObject();
-				if(params == null)
+				if(params == null || params.isNull("text"))
 				{
 					jsonObject.put("result", false);
 				}
@@ -137,7 +137,7 @@ public final class WebBridge {
 			else if("decrypt".equalsIgnoreCase(functionName))
 			{
 				jsonObject = new JSONObject();
-				if(params == null)
+				if(params == null || params.isNull("text"))
 				{
 					jsonObject.put("result", false);
 				}
@@ -159,6 +159,10 @@ public final class WebBridge {
 					||"onLogout".equalsIgnoreCase(functionName)
 					||"onBankCardList".equalsIgnoreCase(functionName))
 			{
+				if(params == null)
+				{
+					params = new JSONObject();
+				}
 				try {
 					params.put("context",context);
 				} catch (JSONException e1) {

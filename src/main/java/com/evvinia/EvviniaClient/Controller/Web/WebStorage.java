@@ -8,6 +8,7 @@ import com.evvinia.EvviniaClient.Common.ClientEngine;
 import com.evvinia.EvviniaClient.crypto.CipherKeyManager;
 import com.evvinia.EvviniaClient.util.HashUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -40,11 +41,11 @@ public final class WebStorage {
     			if(key!=null)
     			{
     				String storageKey = buildStorageKey(key);
-	    			String value = HashUtils.getStoredValue(ClientEngine.getInstance().context, storageKey);
+	    			Map map = HashUtils.getMap(ClientEngine.getInstance().context, storageKey);
 	    			
-	    			if(value!=null)
+	    			if(map.get(storageKey)!=null)
 	    			{
-	    				result.put(key, value);
+	    				result.put(key, map.get(storageKey));
 	    			}
     			}
     		}
@@ -73,18 +74,18 @@ public final class WebStorage {
     			Object value = params.opt(key);
     			
     			if(
-    					!(value instanceof Integer) ||
-    					!(value instanceof Boolean) ||
-    					!(value instanceof Double) ||
-    					!(value instanceof Float) ||
-    					!(value instanceof Long) || 
-    					!(value instanceof String) ||
+    					!(value instanceof Integer) &&
+    					!(value instanceof Boolean) &&
+    					!(value instanceof Double) &&
+    					!(value instanceof Float) &&
+    					!(value instanceof Long) && 
+    					!(value instanceof String) &&
     					!(value instanceof Integer))
     			{
     				value = value.toString();
     			}
     			String storageKey = buildStorageKey(key);
-    			HashUtils.saveValue(ClientEngine.getInstance().context, storageKey, value.toString());
+    			HashUtils.putMap(ClientEngine.getInstance().context, storageKey, Collections.singletonMap(storageKey, value));
     		}
     		result.put("result", true);
     		return result;

@@ -6,6 +6,8 @@ import android.widget.TextView;
 import com.evvinia.EvviniaClient.Controller.BaseController;
 import com.evvinia.edu.R;
 
+import org.json.JSONObject;
+
 /**
  * 注册协议展示页
  */
@@ -42,7 +44,8 @@ public class RegisterAgreementController extends BaseController {
         TextView agreementTextView = (TextView) findViewById(R.id.register_agreement_tv_content);
         // optString gives "" when agreement is missing, so an empty page is shown rather than an
         // error.
-        String agreement = formData.optJSONObject("data").optString("agreement");
+        JSONObject data = formData.optJSONObject("data");
+        String agreement = data == null ? "" : data.optString("agreement");
         agreementTextView.setText(agreement);
     }
 }

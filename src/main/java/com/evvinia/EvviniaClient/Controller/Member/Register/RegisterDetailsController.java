@@ -67,7 +67,8 @@ public class RegisterDetailsController extends BaseController {
     }
 
     public void confirmRegister(View view) {
-        String phoneNumber = formData.optJSONObject("data").optString("userName");
+        JSONObject form = formData.optJSONObject("data");
+        String phoneNumber = form == null ? "" : form.optString("userName");
         CipherKeyManager mgr = CipherKeyManager.getInstance();
         // refresh() runs before cipherKey is read, and the key is set on pwdEdit before
         // getOutput1() is taken.

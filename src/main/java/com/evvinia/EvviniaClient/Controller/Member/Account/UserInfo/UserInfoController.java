@@ -9,6 +9,7 @@ import com.evvinia.EvviniaClient.util.FormListParser;
 import com.evvinia.edu.R;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -51,7 +52,8 @@ public class UserInfoController extends BaseController {
         infoListView.setEnabled(false);
 
         // The rows are built from data.nextForm in the form data passed to this page.
-        JSONArray nextForm = formData.optJSONObject("data").optJSONArray("nextForm");
+        JSONObject data = formData.optJSONObject("data");
+        JSONArray nextForm = data == null ? null : data.optJSONArray("nextForm");
         List fieldDataList = FormListParser.parse(nextForm);
 
         InfoListAdapter adapter = new InfoListAdapter(this, fieldDataList);
