@@ -1,7 +1,9 @@
 package com.evvinia.EvviniaClient;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.widget.ListView;
 
 import com.evvinia.EvviniaClient.Common.ClientEngine;
@@ -60,6 +62,20 @@ public class SetupHelpJobsTest extends AppTestBase {
 		top(SetupHomeController.class);
 		tap(RuntimeEnvironment.getApplication().getString(R.string.setup_user_service_text));
 		top(ClientServiceController.class);
+	}
+
+	@Test
+	public void myBankCardsOfferThePlugInThenOpenTheList() {
+		start();
+		tap("设置");
+		tap("我的银行卡");
+		assertEquals("尚未安装示例支付插件，是否安装？", alert());
+		answer("取消");
+		PackageInfo plugIn = new PackageInfo();
+		plugIn.packageName = "com.evvinia.appayassistex";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(plugIn);
+		tap("我的银行卡");
+		assertEquals("https://pay.example/mobile/edu/banklist.html", HomeJobsTest.shellUrl());
 	}
 
 	@Test
