@@ -41,12 +41,10 @@ public final class BindServerTask implements Runnable {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			JsBridge bus = JsBridge.getInstance();
-			String moduleName = "Notification/index";
-			String methodName = "Notification.bindServer";
+			JsBridge bridge = JsBridge.getInstance();
 			// The module is loaded before its function is called.
-			bus.loadScript(moduleName);
-			bus.callJs(methodName, json);
+			bridge.loadScript("Notification/index");
+			bridge.callJs("Notification.bindServer", json);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.evvinia.EvviniaClient.Common;
 
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.os.Build;
@@ -30,14 +31,14 @@ import org.json.JSONObject;
 final class JsActionTask implements Runnable {
 	private final Object data;
 	private final String action;
-	private final ClientEngine bridge;
+	private final ClientEngine engine;
 	private final String callbackId;
 
-	JsActionTask(Object data, String action, ClientEngine bridge,
+	JsActionTask(Object data, String action, ClientEngine engine,
 			String callbackId) {
 		this.data = data;
 		this.action = action;
-		this.bridge = bridge;
+		this.engine = engine;
 		this.callbackId = callbackId;
 	}
 
@@ -46,39 +47,35 @@ final class JsActionTask implements Runnable {
 		JSONObject json;
 		if (data instanceof JSONObject) {
 			json = (JSONObject) data;
-			json.toString();
 		} else {
 			// Json is null whenever data is not a JSONObject. Actions that use it without a check
 			// need a JSONObject.
 			json = null;
-			if (data instanceof String) {
-				String msg = (String) data;
-			}
 		}
 		if ("alert".equals(action)) {
 			// 非主线程时交给handler在主线程执行
 			if (ThreadUtil.isMainThread(Thread.currentThread())) {
-				bridge.showAlert(json, callbackId);
+				engine.showAlert(json, callbackId);
 			} else {
-				bridge.handler.post(new AlertRunnable(bridge, json, callbackId));
+				engine.handler.post(new AlertRunnable(engine, json, callbackId));
 			}
 		} else if ("showScene".equals(action)) {
-			bridge.changeScene(json);
+			engine.changeScene(json);
 		} else if ("goBack".equals(action)) {
-			bridge.changeScene(json);
+			engine.changeScene(json);
 		} else if ("setProperty".equals(action)) {
 			if (ThreadUtil.isMainThread(Thread.currentThread())) {
-				bridge.dispatchCall(json);
+				engine.dispatchCall(json);
 			} else {
-				bridge.handler.post(new SetPropertyRunnable(bridge, json,
+				engine.handler.post(new SetPropertyRunnable(engine, json,
 						callbackId));
 			}
 		} else if ("netAsynConnect".equals(action)) {
 			// netAsynConnect runs on the current thread. netConnect is always posted to the
 			// handler.
-			bridge.requestHttp(json, callbackId);
+			engine.requestHttp(json, callbackId);
 		} else if ("netConnect".equals(action)) {
-			bridge.handler.post(new NetConnectRunnable(bridge, json,
+			engine.handler.post(new NetConnectRunnable(engine, json,
 					callbackId));
 		} else if ("saveLocal".equals(action)) {
 			if (json != null) {
@@ -92,42 +89,38 @@ final class JsActionTask implements Runnable {
 					String name = keys.next();
 					map.put(name, value.opt(name));
 				}
-				HashUtils.putMap(bridge.context, key, map);
+				HashUtils.putMap(engine.context, key, map);
 				// No callback is sent for saveLocal.
 				return;
 			}
 		} else if ("readLocal".equals(action)) {
 			if (json != null) {
 				String key = json.optString("key", null);
-				Map map = HashUtils.getMap(bridge.context, key);
+				Map map = HashUtils.getMap(engine.context, key);
 				// The stored map is returned to the page as a JSON object.
-				bridge.respond(callbackId, new JSONObject(map));
+				engine.respond(callbackId, new JSONObject(map));
 			}
 		} else if ("getSystemInfo".equals(action)) {
 			// 系统信息只生成一次，之后复用
-			if (bridge.systemInfo == null) {
+			if (engine.systemInfo == null) {
 				JSONObject info = new JSONObject();
 				try {
 					info.put("platform", "Android");
 					info.put("os", "" + Build.VERSION.RELEASE);
-					info.put("model",
-							new StringBuilder(String.valueOf(Build.BRAND))
-									.append(" ").append(Build.MODEL)
-									.toString());
-					// "window" is the window service name. The resolution is written width first,
-					// for example "1080*1920".
-					Display defaultDisplay = ((WindowManager) bridge.context
-							.getSystemService("window")).getDefaultDisplay();
+					info.put("model", Build.BRAND + " " + Build.MODEL);
+					// The resolution is written width first, for example "1080*1920".
+					Display defaultDisplay = ((WindowManager) engine.context
+							.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 					Point point = new Point();
 					point.set(defaultDisplay.getWidth(),
 							defaultDisplay.getHeight());
 					info.put("resolution", String.format("%d*%d",
-							Integer.valueOf(point.x), Integer.valueOf(point.y)));
+							point.x, point.y));
 					// A missing package only leaves out "version". The other fields are still
 					// cached.
 					try {
-						info.put("version", bridge.context.getPackageManager()
-								.getPackageInfo(bridge.context.getPackageName(),
+						info.put("version", engine.context.getPackageManager()
+								.getPackageInfo(engine.context.getPackageName(),
 										0).versionName);
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
@@ -136,44 +129,42 @@ final class JsActionTask implements Runnable {
 					e.printStackTrace();
 				}
 				// Cached even if a JSONException cut the info short, so it is never rebuilt.
-				bridge.systemInfo = info;
+				engine.systemInfo = info;
 			}
-			bridge.respond(callbackId, bridge.systemInfo);
+			engine.respond(callbackId, engine.systemInfo);
 		} else if ("openUrl".equals(action)) {
 			try {
 				String url = json.getString("url");
-				String cbId = callbackId;
 				// Errors from openUrl are ignored, and an empty callback is still sent once "url"
 				// was read.
 				try {
-					bridge.openUrl(url);
+					engine.openUrl(url);
 				} catch (Exception e) {
 				}
-				ClientEngine.instance.respond(cbId, new JSONObject());
+				ClientEngine.instance.respond(callbackId, new JSONObject());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		} else if ("exit".equals(action)) {
-			if (bridge.controller != null) {
-				BaseController controller = bridge.controller;
-				// Result code 50 reaches the caller before the controller closes.
-				controller.setResult(50);
-				bridge.controller.finish();
+			if (engine.controller != null) {
+				// resultExit reaches the caller before the controller closes.
+				engine.controller.setResult(engine.controller.resultExit);
+				engine.controller.finish();
 			}
 		} else if ("updateKeychain".equals(action)) {
 			JSONArray params = (JSONArray) data;
-			bridge.saveParams(params);
+			engine.saveParams(params);
 
 		} else if ("saveLoginInfo".equals(action)) {
 			if (json != null) {
 				String mobile = json.optString("mobile", null);
 				String customerName = json.optString("customerName", null);
-				HashUtils.saveValue(bridge.context, "username", mobile);
+				HashUtils.saveValue(engine.context, "username", mobile);
 				// The real name is stored under "realname" followed by the mobile value, so each
 				// user has their own key.
-				HashUtils.saveValue(bridge.context, "realname" + mobile,
+				HashUtils.saveValue(engine.context, "realname" + mobile,
 						customerName);
-				bridge.onLoginInfoSaved(json);
+				engine.onLoginInfoSaved(json);
 			}
 		} else if ("bindServer".equals(action)) {
 			PushBindingState pbs = PushBindingState.getInstance();
@@ -184,7 +175,7 @@ final class JsActionTask implements Runnable {
 			// looper quits, so the retV check below runs only after that.
 			Looper.prepare();
 			String orderInfo = json.optJSONObject("order").toString();
-			int retV = BankCardListLauncher.startPay(bridge.controller,
+			int retV = BankCardListLauncher.startPay(engine.controller,
 					orderInfo, "00");
 			Looper.loop();
 			if (retV == -2) {

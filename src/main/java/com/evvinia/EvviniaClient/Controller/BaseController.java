@@ -77,7 +77,7 @@ public abstract class BaseController
     {
       packageManager.getPackageInfo(packageName, 1);
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException e)
     {
       return false;
     }

@@ -86,7 +86,7 @@ public class FashionHomeController extends BaseController {
    }
 
 
-	final void hideKeyboard() {
+	final void togglePanel() {
 		// Taps are ignored while a previous slide is still running, so expanded cannot flip
 		// mid-animation.
 		if (containerLayout.getAnimation() != null && containerLayout.getAnimation().hasEnded() == false)
@@ -162,7 +162,7 @@ public class FashionHomeController extends BaseController {
 	}
 
 	public void onShowWalletPage(View sender) {
-		this.hideKeyboard();
+		this.togglePanel();
 	}
 	
 	double touchStartY;

@@ -20,28 +20,28 @@ final class FashionTouchListener
   @Override
   public final boolean onTouch(View v, MotionEvent event)
   {
-    boolean bool = false;
-    if (event.getAction() == 0) {
-      this.controller.containerLayout.setTag(Float.valueOf(event.getRawY()));
-      bool = true;
-    } else if (1 == event.getAction()) {
+    boolean handled = false;
+    if (event.getAction() == MotionEvent.ACTION_DOWN) {
+      this.controller.containerLayout.setTag(event.getRawY());
+      handled = true;
+    } else if (MotionEvent.ACTION_UP == event.getAction()) {
       // The start Y is read from containerLayout's tag, stored there on DOWN.
-      this.controller.touchStartY = ((Float)this.controller.containerLayout
-        .getTag()).floatValue();
-      bool = true;
-      double d = event.getRawY();
+      this.controller.touchStartY = (Float)this.controller.containerLayout
+        .getTag();
+      handled = true;
+      double touchEndY = event.getRawY();
       // A vertical swipe of more than 50px against the current state toggles the panel.
-      if (((d - this.controller.touchStartY > 50.0D) && (this.controller.expanded)) || ((d - this.controller.touchStartY < -50.0D) && 
+      if (((touchEndY - this.controller.touchStartY > 50.0D) && (this.controller.expanded)) || ((touchEndY - this.controller.touchStartY < -50.0D) && 
         (!this.controller.expanded)))
       {
-        this.controller.hideKeyboard();
+        this.controller.togglePanel();
       }
     }
-    else if (2 == event.getAction()) {
-      bool = true;
-    } else if (3 == event.getAction()) {
-      bool = true;
+    else if (MotionEvent.ACTION_MOVE == event.getAction()) {
+      handled = true;
+    } else if (MotionEvent.ACTION_CANCEL == event.getAction()) {
+      handled = true;
     }
-    return bool;
+    return handled;
   }
 }

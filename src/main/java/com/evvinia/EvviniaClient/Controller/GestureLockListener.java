@@ -28,11 +28,11 @@ final class GestureLockListener
     case 0:
     case 3:
       // Verify the drawn gesture against the stored one.
-      String str = HashUtils
+      String stored = HashUtils
         .get(this.controller
         .getBaseContext(), HashUtils.hash("gesture_pwd" + this.controller.userName));
       CipherKeyManager keyManager = CipherKeyManager.getInstance();
-      if (keyManager.verify(str, pwd.getBytes()))
+      if (keyManager.verify(stored, pwd.getBytes()))
       {
         this.controller.lockView.reset(0L);
         GestureLockController.handleVerifiedGesture(this.controller, pwd);

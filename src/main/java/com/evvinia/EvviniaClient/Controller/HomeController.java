@@ -125,12 +125,12 @@ public class HomeController extends BaseController {
 	}
 
 	// Opens the gesture lock when a gesture password is stored for the current user.
-	private boolean hideKeyboard() {
+	private boolean showGestureLock() {
 		// The stored password is keyed per user as "gesture_pwd" plus the saved username. Returns
 		// true only when the lock screen was started.
-		String loginType = HashUtils.getStoredValue(this, "username");
+		String userName = HashUtils.getStoredValue(this, "username");
 		boolean ret = false;
-		if (HashUtils.getStoredValue(getBaseContext(), "gesture_pwd" + loginType) != null) {
+		if (HashUtils.getStoredValue(getBaseContext(), "gesture_pwd" + userName) != null) {
 			JSONObject param = new JSONObject();
 			
 			try {
@@ -252,7 +252,7 @@ public class HomeController extends BaseController {
 				isGuided = true;
 			}
 			if (false == isGuided) {
-				hideKeyboard();
+				showGestureLock();
 			}
 		}
 
@@ -479,12 +479,12 @@ public class HomeController extends BaseController {
 			walletHelper.scale = scale;
 
 			// 设置广告位高度
-			AutoScrollViewPager tp =(AutoScrollViewPager) HomeController.this.findViewById(R.id.home_ads);
-			ViewGroup.LayoutParams params = tp.getLayoutParams();
+			AutoScrollViewPager pager = (AutoScrollViewPager) findViewById(R.id.home_ads);
+			ViewGroup.LayoutParams params = pager.getLayoutParams();
 			// The ad banner keeps a 320:180 ratio using integer math. A 720 px width gives a
 			// height of 405.
-			params.height = tp.getWidth() * 180 / 320;
-			tp.setLayoutParams(params);
+			params.height = pager.getWidth() * 180 / 320;
+			pager.setLayoutParams(params);
 
 			walletHelper.setupView(findViewById(R.id.home_head_icon));
 			walletHelper.setupView(findViewById(R.id.home_btn_setup));

@@ -46,7 +46,7 @@ public abstract class ModifyPwdController extends BaseController
 
   protected abstract void initListeners();
 
-  protected void hideInfo()
+  protected void initInfo()
   {
     this.infoView.setVisibility(View.GONE);
   }
@@ -98,11 +98,11 @@ public abstract class ModifyPwdController extends BaseController
     this.pwdEdit = ((PassGuardEdit)findViewById(R.id.modify_pwd_et_pwd));
     this.confirmPwdEdit = ((PassGuardEdit)findViewById(R.id.modify_pwd_et_confirm_pwd));
     this.infoView = ((TextView)findViewById(R.id.modify_pwd_info));
-    // Fields are assigned first so subclass hooks can use them. hideInfo runs after initViews, so
-    // the info view always starts hidden.
+    // Fields are assigned first so subclass hooks can use them. initInfo runs after initViews; by
+    // default it hides the info view.
     initViews();
     initListeners();
-    hideInfo();
+    initInfo();
     setupPassGuard(this, this.oldPwdEdit);
     setupPassGuard(this, this.pwdEdit);
     setupPassGuard(this, this.confirmPwdEdit);

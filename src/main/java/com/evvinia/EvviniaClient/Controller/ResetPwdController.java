@@ -43,7 +43,7 @@ public abstract class ResetPwdController extends BaseController
     return null;
   }
 
-  protected void hideInfo()
+  protected void initInfo()
   {
     this.infoView.setVisibility(View.GONE);
   }
@@ -67,7 +67,7 @@ public abstract class ResetPwdController extends BaseController
       this.confirmPwdEdit = ((PassGuardEdit)findViewById(R.id.reset_pwd_et_confirm_pwd));
       this.infoView = ((TextView)findViewById(R.id.reset_pwd_info));
       initViews();
-      hideInfo();
+      initInfo();
       setupPassGuard(this, this.pwdEdit);
       setupPassGuard(this, this.confirmPwdEdit); }
   }

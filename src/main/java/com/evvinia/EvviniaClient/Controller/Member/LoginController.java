@@ -95,9 +95,9 @@ public class LoginController extends BaseController {
 	}
 
 	@Override
-	protected void onActivityResult(final int resultCode, final int reqCode,
+	protected void onActivityResult(final int requestCode, final int resultCode,
 			final Intent data) {
-		super.onActivityResult(resultCode, reqCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 		// 返回页面时填入保存的用户名
 		String phoneNo = HashUtils.getStoredValue(this,
 				"username");

@@ -78,10 +78,9 @@ public class SetupHomeController extends BaseController {
 			LoadUrlStore.setLoadUrl("https://pay.example/mobile/edu/banklist.html");
 			this.startActivity(launcherIntent);
 		} else {
-			final String packageName = "APPayAssistEx.apk";
-			final String apkPath = new StringBuilder(String.valueOf(this.getCacheDir().getAbsolutePath())).append("/")
-					.append(packageName).toString();
-			if (BankCardListLauncher.copyAssetFile(this, packageName, apkPath)) {	
+			final String apkName = "APPayAssistEx.apk";
+			final String apkPath = this.getCacheDir().getAbsolutePath() + "/" + apkName;
+			if (BankCardListLauncher.copyAssetFile(this, apkName, apkPath)) {	
 				String[] cmd = {"chmod", "644", apkPath};
 				ProcessBuilder pb = new ProcessBuilder(cmd);
 				try {
@@ -95,10 +94,10 @@ public class SetupHomeController extends BaseController {
 				} 
 				PackageInfo pInfo = this.getPackageManager().getPackageArchiveInfo(
 							apkPath, PackageManager.GET_ACTIVITIES);
-				int assitVerCode = pInfo.versionCode;
+				int assistVerCode = pInfo.versionCode;
 				try {
 					PackageInfo packInfo = this.getApplicationContext().getPackageManager().getPackageInfo("com.evvinia.appayassistex", 0);
-					if (packInfo.versionCode < assitVerCode) {
+					if (packInfo.versionCode < assistVerCode) {
 						BankCardListLauncher.showInstallDialog(this, "发现新版本示例支付插件，是否安装？", apkPath);
 					}
 				} catch (Exception e) {					

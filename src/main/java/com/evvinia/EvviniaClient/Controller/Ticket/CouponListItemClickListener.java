@@ -27,10 +27,10 @@ final class CouponListItemClickListener implements AdapterView.OnItemClickListen
             }
             position -= 1;
         }
-        if (position >= controller.hideKeyboard().size()) { // load more cell
+        if (position >= controller.getSelectedList().size()) { // load more cell
             controller.dispatchEvent("window.Controller.TicketCard.reqMore", controller.buildRequestParams());
         } else {
-            Map coupon = (Map) controller.hideKeyboard().get(position);
+            Map coupon = (Map) controller.getSelectedList().get(position);
             controller.dispatchEvent("window.Controller.TicketCard.showDetail", new JSONObject(coupon));
         }
     }

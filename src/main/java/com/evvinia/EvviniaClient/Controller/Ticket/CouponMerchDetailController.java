@@ -26,13 +26,13 @@ public class CouponMerchDetailController extends BaseController {
     }
 
     /**
-     * A missing key shows the noContent placeholder. With notThenHide, the parent row is hidden
+     * A missing key shows the noContent placeholder. With hideIfMissing, the parent row is hidden
      * instead.
      */
-    private void bindTextOrHide(int id, JSONObject obj, String key, boolean notThenHide) {
+    private void bindTextOrHide(int id, JSONObject obj, String key, boolean hideIfMissing) {
         TextView txt = (TextView) findViewById(id);
         txt.setText(obj.optString(key, getString(R.string.noContent)));
-        if (notThenHide && txt.getText().equals(getString(R.string.noContent))) {
+        if (hideIfMissing && txt.getText().equals(getString(R.string.noContent))) {
             ((ViewGroup) txt.getParent()).setVisibility(View.GONE);
         }
     }

@@ -40,7 +40,7 @@ public class XianshangCouponListController extends BaseController {
     CouponListAdapter adapter;
 
     /**
-     * Stays -1 until a tab is selected, and hideKeyboard returns null for it.
+     * Stays -1 until a tab is selected, and getSelectedList returns null for it.
      */
     private int selectedTab = -1;
     private View selectedTabView = null;
@@ -88,7 +88,7 @@ public class XianshangCouponListController extends BaseController {
             onSegmentChanged(findViewById(R.id.item_coupon_status_default)); // set default selection
         }
         // Without the header no tab is selected, so this hands the adapter null.
-        adapter.setList(hideKeyboard());
+        adapter.setList(getSelectedList());
         listView.setAdapter(adapter);
 
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) listView.getLayoutParams();
@@ -118,7 +118,7 @@ public class XianshangCouponListController extends BaseController {
     }
 
     /** Returns the list of the selected tab. */
-    final List hideKeyboard() {
+    final List getSelectedList() {
         switch (selectedTab) {
             case 0: return validList;
             case 1: return usedList;
@@ -167,7 +167,7 @@ public class XianshangCouponListController extends BaseController {
      */
     private void appendList(JSONObject data) {
         JSONArray array = data.optJSONArray("list");
-        List list = hideKeyboard(); // append to origin list
+        List list = getSelectedList(); // append to origin list
         list.addAll(FormListParser.parse(array));
         handler.post(new ListUpdateRunnable(adapter, list));
     }
@@ -196,7 +196,7 @@ public class XianshangCouponListController extends BaseController {
                 appendList((JSONObject)value);
             } else if ("list".equals(name)) {
                 // "list" replaces the tab's contents, while "addList" appends to them.
-                hideKeyboard().clear();
+                getSelectedList().clear();
                 appendList((JSONObject)value);
             } else if ("responseError".equals(name)) {
                 adapter.onResponseError();

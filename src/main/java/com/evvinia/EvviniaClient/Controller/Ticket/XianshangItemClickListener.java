@@ -22,7 +22,7 @@ final class XianshangItemClickListener implements AdapterView.OnItemClickListene
         }
         // Positions past the loaded items are the load-more cell; taps on real items do nothing
         // here.
-        if (position >= controller.hideKeyboard().size()) { // load more cell
+        if (position >= controller.getSelectedList().size()) { // load more cell
             controller.dispatchEvent("window.Controller.XianshangCoupon.reqMore", controller.buildRequestParams());
         }
     }

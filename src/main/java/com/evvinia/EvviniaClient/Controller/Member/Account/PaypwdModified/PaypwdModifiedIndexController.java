@@ -35,7 +35,7 @@ public class PaypwdModifiedIndexController extends ModifyPwdController {
 	}
 	
 	@Override
-	protected final void hideInfo() {
+	protected final void initInfo() {
 		// Shows the pay-password notice text.
 		infoView.setText(R.string.notice_pay_pwd);
 	}

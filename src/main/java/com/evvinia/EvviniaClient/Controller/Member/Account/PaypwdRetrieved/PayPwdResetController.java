@@ -24,7 +24,7 @@ public class PayPwdResetController extends ResetPwdController {
     }
 
     @Override
-    protected final void hideInfo() {
+    protected final void initInfo() {
         infoView.setText(R.string.notice_pay_pwd);
     }
 }

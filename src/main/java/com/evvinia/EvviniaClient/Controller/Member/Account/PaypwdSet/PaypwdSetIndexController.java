@@ -33,7 +33,7 @@ public class PaypwdSetIndexController extends ResetPwdController {
     }
 
     @Override
-    protected final void hideInfo() {
+    protected final void initInfo() {
         infoView.setText(R.string.notice_pay_pwd);
     }
 }
