@@ -12,6 +12,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -75,7 +77,7 @@ public abstract class BaseController
     PackageManager packageManager = context.getPackageManager();
     try
     {
-      packageManager.getPackageInfo(packageName, 1);
+      packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
     }
     catch (PackageManager.NameNotFoundException e)
     {
@@ -91,11 +93,11 @@ public abstract class BaseController
   
   private void hideKeyboard()
   {
-    // Flag 2 is HIDE_NOT_ALWAYS. Nothing happens when no view holds focus.
-    InputMethodManager inputMethodManager = (InputMethodManager)getSystemService("input_method");
+    // Nothing happens when no view holds focus.
+    InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
     if (inputMethodManager.isActive()) {
       if (getCurrentFocus() != null) {
-        inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+        inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
       }
     }
   }
@@ -164,11 +166,11 @@ public abstract class BaseController
     }
     else if (key.equals("hidden"))
     {
-      // The value must be a Boolean: true gives GONE (8), false gives VISIBLE (0).
-      if (((Boolean)value).booleanValue()) {
-        view.setVisibility(8);
+      // The value must be a Boolean: true gives GONE, false gives VISIBLE.
+      if ((Boolean)value) {
+        view.setVisibility(View.GONE);
       } else {
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
       }
     }
     else if (key.equals("startTimer"))
@@ -264,11 +266,11 @@ public abstract class BaseController
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    // Result 50 (resultExit) makes each activity pass 50 to its caller and finish, so the whole
-    // stack unwinds.
-    if (resultCode == 50)
+    // resultExit makes each activity pass it on to its caller and finish, so the whole stack
+    // unwinds.
+    if (resultCode == resultExit)
     {
-      setResult(50);
+      setResult(resultExit);
       finish();
     }
     else if (1356 == requestCode)
@@ -401,19 +403,18 @@ public abstract class BaseController
       executeLoadFunc();
     }
     if (!this.customTitleBar) {
-      // requestWindowFeature must come before setContentView. FEATURE_NO_TITLE is 1 and
-      // FEATURE_CUSTOM_TITLE is 7.
-      requestWindowFeature(1);
+      // requestWindowFeature must come before setContentView.
+      requestWindowFeature(Window.FEATURE_NO_TITLE);
     } else {
-      requestWindowFeature(7);
+      requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
     }
     setContentLayout();
     if (this.customTitleBar) {
       // The custom title layout can only be set after the content view exists.
-      getWindow().setFeatureInt(7, R.layout.title_bar);
+      getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title_bar);
     }
-    // 18 is SOFT_INPUT_STATE_HIDDEN (2) together with SOFT_INPUT_ADJUST_RESIZE (16).
-    getWindow().setSoftInputMode(18);
+    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
+      | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     initTitleBar();
     notifyWillShow();
   }

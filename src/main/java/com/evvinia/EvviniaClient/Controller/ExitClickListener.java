@@ -14,7 +14,7 @@ final class ExitClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		final HomeController controller = this.controller;
 		// The result is set before finish() so the launching activity receives it.
-		controller.setResult(50);
+		controller.setResult(controller.resultExit);
 		controller.finish();
 	}
 

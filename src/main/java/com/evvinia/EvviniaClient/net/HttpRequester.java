@@ -62,14 +62,14 @@ public final class HttpRequester {
 	/** HTTP状态对应的提示信息名 */
 	private static String statusName(int code) {
 		switch (code) {
-		case 400: return "SC_BAD_REQUEST";
-		case 401: return "SC_UNAUTHORIZED";
-		case 403: return "SC_FORBIDDEN";
-		case 404: return "SC_NOT_FOUND";
-		case 502: return "SC_BAD_GATEWAY";
-		case 503: return "SC_SERVICE_UNAVAILABLE";
-		case 504: return "SC_GATEWAY_TIMEOUT";
-		case 505: return "SC_HTTP_VERSION_NOT_SUPPORTED";
+		case HttpURLConnection.HTTP_BAD_REQUEST: return "SC_BAD_REQUEST";
+		case HttpURLConnection.HTTP_UNAUTHORIZED: return "SC_UNAUTHORIZED";
+		case HttpURLConnection.HTTP_FORBIDDEN: return "SC_FORBIDDEN";
+		case HttpURLConnection.HTTP_NOT_FOUND: return "SC_NOT_FOUND";
+		case HttpURLConnection.HTTP_BAD_GATEWAY: return "SC_BAD_GATEWAY";
+		case HttpURLConnection.HTTP_UNAVAILABLE: return "SC_SERVICE_UNAVAILABLE";
+		case HttpURLConnection.HTTP_GATEWAY_TIMEOUT: return "SC_GATEWAY_TIMEOUT";
+		case HttpURLConnection.HTTP_VERSION: return "SC_HTTP_VERSION_NOT_SUPPORTED";
 		default: return "default";
 		}
 	}

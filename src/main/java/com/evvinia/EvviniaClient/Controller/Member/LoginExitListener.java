@@ -11,8 +11,8 @@ final class LoginExitListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		// Result 50 must be set before finish() to reach the launching activity.
-		loginController.setResult(50);
+		// resultExit must be set before finish() to reach the launching activity.
+		loginController.setResult(loginController.resultExit);
 		loginController.finish();
 	}
 }

@@ -79,8 +79,8 @@ public class UserInfoSetupController extends BaseController
 			if (data == null){
 				return;
 			} else if (data.optString("payPwdSet").equals("1")) {
-				payPwdModifyButton.setVisibility(0);
-				payPwdFindButton.setVisibility(0);
+				payPwdModifyButton.setVisibility(View.VISIBLE);
+				payPwdFindButton.setVisibility(View.VISIBLE);
 			} else {
 				return;
 			}
