@@ -31,8 +31,6 @@ public class WelcomeScreen extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		new StringBuilder(String.valueOf(this.toString())).append("onCreate")
-				.toString();
 		this.context = this;
 		this.uiHandler = new Handler();
 		this.setContentView(R.layout.activity_welcome_screen);
@@ -88,25 +86,16 @@ public class WelcomeScreen extends Activity {
 
 	@Override
 	protected void onStart() {
-		new StringBuilder(String.valueOf(this.toString())).append("onStart")
-				.toString();
 		super.onStart();
 	}
 
 	@Override
 	protected void onStop() {
-		String className = this.toString();
-
-		new StringBuilder(String.valueOf(className)).append(" onStop")
-				.toString();
 		super.onStop();
 	}
 
 	@Override
 	protected void onDestroy() {
-		
-		new StringBuilder(String.valueOf(this.toString())).append(" onDestroy")
-				.toString();
 		// The location client is stopped only if it exists and is running.
 		ClientEngine clientEngine = ClientEngine.getInstance();
 		if (clientEngine.locationClient != null

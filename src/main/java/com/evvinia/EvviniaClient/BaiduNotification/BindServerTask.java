@@ -25,8 +25,7 @@ public final class BindServerTask implements Runnable {
 				e.printStackTrace();
 			}
 			counter += 50;
-			boolean timeout = counter >= 60000;
-			if (timeout) {
+			if (counter >= 60000) {
 				break;
 			}
 		}

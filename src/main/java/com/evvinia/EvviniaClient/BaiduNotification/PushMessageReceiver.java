@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Push service callbacks. Only bind, unbind and notification clicks change app state. The tag
- * callbacks build a text and do nothing else.
+ * callbacks do nothing.
  */
 public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 
@@ -40,10 +40,6 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 	@Override
 	public void onBind(Context context, int errorCode, String appid,
 			String userId, String channelId, String requestId) {
-		String responseString = "onBind errorCode=" + errorCode + " appid="
-				+ appid + " userId=" + userId + " channelId=" + channelId
-				+ " requestId=" + requestId;
-
 		// The ids are stored only on a zero error code. On failure, earlier values and the bound
 		// flag stay as they were, so BindServerTask keeps waiting.
 		if (errorCode == 0) {
@@ -68,9 +64,6 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 	@Override
 	public void onMessage(Context context, String message,
 			String customContentString) {
-		String messageString = "透传消息 message=\"" + message
-				+ "\" customContentString=" + customContentString;
-
 		if (customContentString != null & customContentString != "") {
 			JSONObject customJson = null;
 			try {
@@ -104,10 +97,6 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 	@Override
 	public void onNotificationClicked(Context context, String title,
 			String description, String customContentString) {
-
-		String notifyString = "通知点击 title=\"" + title
-				+ "\" description=\"" + description
-				+ "\" customContent=" + customContentString;
 		// The engine's controller is the page currently open. Null is treated as the app not
 		// running.
 		ClientEngine instance = ClientEngine.getInstance();
@@ -174,10 +163,6 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 	@Override
 	public void onSetTags(Context context, int errorCode,
 			List<String> sucessTags, List<String> failTags, String requestId) {
-		String responseString = "onSetTags errorCode=" + errorCode
-				+ " sucessTags=" + sucessTags + " failTags=" + failTags
-				+ " requestId=" + requestId;
-
 	}
 
 	/**
@@ -197,10 +182,6 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 	@Override
 	public void onDelTags(Context context, int errorCode,
 			List<String> sucessTags, List<String> failTags, String requestId) {
-		String responseString = "onDelTags errorCode=" + errorCode
-				+ " sucessTags=" + sucessTags + " failTags=" + failTags
-				+ " requestId=" + requestId;
-
 	}
 
 	/**
@@ -218,9 +199,6 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 	@Override
 	public void onListTags(Context context, int errorCode, List<String> tags,
 			String requestId) {
-		String responseString = "onListTags errorCode=" + errorCode + " tags="
-				+ tags;
-
 	}
 
 	/**
@@ -235,9 +213,6 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 	 */
 	@Override
 	public void onUnbind(Context context, int errorCode, String requestId) {
-		String responseString = "onUnbind errorCode=" + errorCode
-				+ " requestId = " + requestId;
-
 		if (errorCode == 0) {
 			PushBindingState instance = PushBindingState.getInstance();
 			instance.bound = false;

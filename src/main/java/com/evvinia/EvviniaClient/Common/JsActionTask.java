@@ -11,7 +11,6 @@ import android.view.WindowManager;
 
 import com.evvinia.EvviniaClient.BaiduNotification.BindServerTask;
 import com.evvinia.EvviniaClient.BaiduNotification.PushBindingState;
-import com.evvinia.EvviniaClient.Controller.BaseController;
 import com.evvinia.EvviniaClient.util.HashUtils;
 import com.evvinia.EvviniaClient.util.ThreadUtil;
 import com.evvinia.payment.BankCardListLauncher;

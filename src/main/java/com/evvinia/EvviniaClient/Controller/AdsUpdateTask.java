@@ -10,7 +10,6 @@ final class AdsUpdateTask implements Runnable {
 
 	@Override
 	public final void run() {
-		final HomeController controller = this.controller;
 		// A fresh adapter is needed because the product list object was replaced.
 		controller.adsPager.setAdapter(new AdsPagerAdapter(controller));
 		controller.resetAdsPosition();

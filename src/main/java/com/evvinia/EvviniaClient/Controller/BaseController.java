@@ -210,7 +210,6 @@ public abstract class BaseController
       View view = findViewByName(viewName);
       if (view != null)
       {
-        String propertyName = jsonObject.optString("key");
         setViewProperty(view, jsonObject.optString("key"), jsonObject.opt("value"));
       }
     }
@@ -289,7 +288,6 @@ public abstract class BaseController
           String payAmount = json.getString("payAmount");
           String payTime = json.getString("payTime");
           String payOrderId = json.getString("payOrderId");
-          String payInfo = "payRes = " + payRes + ", payAmount = " + payAmount + ", payTime = " + payTime + ", payOrderId = " + payOrderId;
           jsonObject.put("payOrderId", payOrderId);
           jsonObject.put("payTime", payTime);
           jsonObject.put("payAmount", payAmount);
@@ -355,7 +353,6 @@ public abstract class BaseController
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    String state = toString() + " oncreate";
     PushBindingState.getInstance().startPushWork(this);
     DisplayMetrics displayMetrics = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -429,7 +426,6 @@ public abstract class BaseController
   @Override
   protected void onDestroy()
   {
-    String state = toString() + " onDestroy";
     if (!this.restarting) {
       // Only a registered controller is removed. A restarting instance was never added.
       ClientEngine.getInstance().removeController(getPageKey());
@@ -446,17 +442,14 @@ public abstract class BaseController
   @Override
   protected void onPause()
   {
-    String state = toString() + " onPause";
     hideKeyboard();
     this.resumed = false;
     super.onPause();
-    getSystemService("power");
   }
   
   @Override
   protected void onResume()
   {
-    String state = toString() + " onResume";
     if (!this.restarting) {
       // Makes this the engine's current controller again when returning to it from another screen.
       ClientEngine.getInstance().setController(this);
@@ -468,21 +461,18 @@ public abstract class BaseController
   @Override
   protected void onStart()
   {
-    String state = toString() + " onStart";
     super.onStart();
   }
   
   @Override
   protected void onStop()
   {
-    String state = toString() + " onStop";
     super.onStop();
   }
   
   @Override
   public void onWindowFocusChanged(boolean hasFocus)
   {
-    String state = toString() + " onWindowFocusChanged:" + hasFocus;
     if ((!this.restarting) && (hasFocus)) {
       this.focused = true;
     }

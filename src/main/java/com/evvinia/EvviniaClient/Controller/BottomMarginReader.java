@@ -15,7 +15,6 @@ final class BottomMarginReader implements Runnable {
 
 	@Override
 	public final void run() {
-		final HomeController controller = this.controller;
 		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) controller.walletLayout.getLayoutParams();
 		// This margin is also restored by WalletAnimationListener when the wallet is shown again.
 		controller.walletOffset = params.bottomMargin;

@@ -12,7 +12,6 @@ final class ExitClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		final HomeController controller = this.controller;
 		// The result is set before finish() so the launching activity receives it.
 		controller.setResult(controller.resultExit);
 		controller.finish();

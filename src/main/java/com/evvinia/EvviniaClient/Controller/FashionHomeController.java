@@ -40,12 +40,9 @@ public class FashionHomeController extends BaseController {
 	 */
    public void gotoWebView(View sender) {
        // The payload carries the engine's current location and marks it as "bd09ll" coordinates.
-       // The initial zeros are overwritten straight away.
-       double latitude=0;
-       double longitude=0;
        ClientEngine curEngine = ClientEngine.getInstance();
-       latitude=curEngine.latitude;
-       longitude=curEngine.longitude;
+       double latitude=curEngine.latitude;
+       double longitude=curEngine.longitude;
 
        JSONObject jsonObj =new JSONObject();
        try {
@@ -65,11 +62,9 @@ public class FashionHomeController extends BaseController {
     * This builds the same payload as gotoWebView but sends it to "Home.showMyHide".
     */
    public void gotoWebViewWithCheckState(View sender) {
-       double latitude=0;
-       double longitude=0;
        ClientEngine curEngine = ClientEngine.getInstance();
-       latitude=curEngine.latitude;
-       longitude=curEngine.longitude;
+       double latitude=curEngine.latitude;
+       double longitude=curEngine.longitude;
 
        JSONObject jsonObj =new JSONObject();
        try {

@@ -231,7 +231,7 @@ public class GestureLockController extends BaseController {
 		// An 11-character name is masked, keeping the first three and last four characters. For
 		// example, "12345678901" shows as "123****8901".
 		if (null != userName && 11==userName.length())	{
-			mobileText.setText(new StringBuilder(userName.substring(0, 3)).append("****").append(userName.substring(7)).toString());
+			mobileText.setText(userName.substring(0, 3) + "****" + userName.substring(7));
 		} else {
 			mobileText.setText(userName);
 		}

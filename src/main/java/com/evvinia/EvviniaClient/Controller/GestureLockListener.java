@@ -21,7 +21,6 @@ final class GestureLockListener
     // Every completed gesture counts, in every mode. The count is reset only on a successful
     // match.
     this.controller.failCount += 1;
-    String state = "current_state " + this.controller.mode;
     switch (this.controller.mode)
     {
     // Modes 0 and 3 verify; 1 and 4 record a first drawing; 2 and 5 confirm it.
@@ -44,7 +43,7 @@ final class GestureLockListener
       else {
         this.controller.lockView.showMessage(
           this.controller
-          .getString(R.string.gesture_lock_err_2, new Object[] { Integer.valueOf(5 - this.controller.failCount) }), 500L);
+          .getString(R.string.gesture_lock_err_2, 5 - this.controller.failCount), 500L);
       }
       break;
 
@@ -52,9 +51,8 @@ final class GestureLockListener
     case 4:
       this.controller.tempPwd = pwd;
       this.controller.lockView.reset(0L);
-      GestureLockController controllerToAdvance = this.controller;
       // Moves 1 to 2 or 4 to 5, so the next drawing is the confirmation.
-      controllerToAdvance.mode = (1 + controllerToAdvance.mode);
+      this.controller.mode += 1;
       break;
 
     case 2:
@@ -67,10 +65,9 @@ final class GestureLockListener
       {
         this.controller.lockView.showMessage(this.controller
           .getString(R.string.gesture_lock_err_1), 500L);
-        GestureLockController controllerToRevert = this.controller;
         // A mismatch moves back from 2 to 1 or from 5 to 4, and the user must draw a new first
         // gesture.
-        controllerToRevert.mode = (-1 + controllerToRevert.mode);
+        this.controller.mode -= 1;
       }
       break;
     default:

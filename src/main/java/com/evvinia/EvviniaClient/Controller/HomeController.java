@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.PermissionInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -276,7 +275,6 @@ public class HomeController extends BaseController {
 
 	@Override
 	protected final void onReady() {
-		JSONObject param = new JSONObject();
 		dispatchEvent("Home.onShow", null);
 		super.onReady();
 	}
@@ -407,7 +405,6 @@ public class HomeController extends BaseController {
 		for (PackageInfo packageInfo : packList) {
 			sb.append("package name:" + packageInfo.packageName + "\n");
 			sb.append("应用名称:" + packageInfo.applicationInfo.loadLabel(pm) + "\n");
-			PermissionInfo[] permissions = packageInfo.permissions;
 			sb.append("\n");
 		}
 		// Each name is followed by "\n", so "com.csii" cannot match inside "com.csii.hd". com.csii
@@ -471,8 +468,6 @@ public class HomeController extends BaseController {
 		// focus gain.
 		if (hasFocus && pendingInit) {
 			pendingInit = false;
-			final WalletLayoutHelper walletHelper = this.walletHelper;
-			float scale = this.scale;
 			walletHelper.adsPager = (AutoScrollViewPager) findViewById(R.id.home_ads);
 			walletHelper.tableLayout = (TableLayout) findViewById(R.id.home_table_layout);
 			walletHelper.walletLayout = (LinearLayout) findViewById(R.id.home_container_wallet_layout);

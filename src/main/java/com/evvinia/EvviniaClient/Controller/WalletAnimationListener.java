@@ -13,7 +13,6 @@ final class WalletAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		final HomeController controller = this.controller;
 		// The animation is cleared before the margin is set, so the fill-after offset is not
 		// applied on top of the new margin.
 		controller.walletLayout.clearAnimation();

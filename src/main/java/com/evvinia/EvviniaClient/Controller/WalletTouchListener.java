@@ -18,7 +18,6 @@ final class WalletTouchListener implements View.OnTouchListener {
 			this.controller.walletLayout.setTag(event.getRawY());
 			ret = true;
 		} else if (MotionEvent.ACTION_UP == event.getAction()) {
-			final HomeController controller = this.controller;
 			// The start point comes from the wallet layout's tag, stored there on DOWN.
 			controller.touchStartY = (Float) controller.walletLayout.getTag();
 			double touchEndY = event.getRawY();

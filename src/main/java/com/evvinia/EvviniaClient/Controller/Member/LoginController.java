@@ -84,8 +84,7 @@ public class LoginController extends BaseController {
 
 	@Override
 	protected final void onReady() {
-		String getCity = "Home.onShow";
-		dispatchEvent(getCity, null);
+		dispatchEvent("Home.onShow", null);
 		super.onReady();
 	}
 

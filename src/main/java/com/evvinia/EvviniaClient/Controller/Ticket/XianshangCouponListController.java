@@ -157,7 +157,6 @@ public class XianshangCouponListController extends BaseController {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String msg = "msg=="+data.toString();
         return data;
     }
 

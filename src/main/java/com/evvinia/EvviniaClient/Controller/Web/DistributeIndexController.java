@@ -202,13 +202,11 @@ public class DistributeIndexController extends BaseController {
 	
 	@Override
 	protected void onStart() {
-		String message = toString()+" onStart";
 		super.onStart();
 	}
 	
 	@Override
 	protected void onResume() {
-		String message = toString()+" onResume";
 		super.onResume();
 	}
 	
@@ -263,7 +261,6 @@ public class DistributeIndexController extends BaseController {
 			webSettings.setDomStorageEnabled(true);
 			webSettings.setDatabaseEnabled(true);
 			String cacheDirPath = getFilesDir().getAbsolutePath()+"/"+cacheDirName;
-			String message = "cacheDirPath=" + cacheDirPath;
 			webSettings.setDatabasePath(cacheDirPath);
 			webSettings.setAppCachePath(cacheDirPath);
 			webSettings.setAppCacheEnabled(true);
@@ -299,8 +296,7 @@ public class DistributeIndexController extends BaseController {
 
     protected void onNewIntent(Intent intent) {
         if (intent != null) {
-        	Intent luIntent = intent;
-        	String data = luIntent.getStringExtra(getString(R.string.intent_extra_name_formData));
+        	String data = intent.getStringExtra(getString(R.string.intent_extra_name_formData));
                try {
             	   JSONObject jsonObject = new JSONObject(data);
             	   JSONObject indexData = jsonObject.optJSONObject("data");
@@ -335,7 +331,6 @@ public class DistributeIndexController extends BaseController {
         }
         else
         	url += "?appversion=1.1";
-        String str = "appurl " + url;
        
         loadPage(url);
     }

@@ -1,7 +1,6 @@
 package com.evvinia.EvviniaClient.Controller.Web;
 
 import android.view.View;
-import android.webkit.WebView;
 
 final class LoadUrlTask implements Runnable{
 		
@@ -17,7 +16,6 @@ final class LoadUrlTask implements Runnable{
 		
 		@Override
 		public final void run() {
-            WebView webView = this.controller.webView;
             controller.loadAppUrl(url);
             this.controller.progressBar.setVisibility(View.VISIBLE);
 		}

@@ -22,8 +22,6 @@ final class PageViewClient extends WebViewClient {
     @Override
 
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        String message = "shouldOverrideUrlLoading url : " + url;
-
         if (url.startsWith("tel:")) {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
             controller.startActivity(intent);
@@ -37,8 +35,7 @@ final class PageViewClient extends WebViewClient {
     @Override
 
     public final void onPageFinished(WebView view, String url) {
-        String message = "onPageFinished url : " + url;
-       controller.injectScript((WebView)view);
+       controller.injectScript(view);
        super.onPageFinished(view, url);
 
     }
@@ -50,7 +47,7 @@ final class PageViewClient extends WebViewClient {
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
     	
     	
-            controller.injectScript((WebView)view);
+            controller.injectScript(view);
 
             if (url.contains("https://apmp.portal.example/apmp/edu/student1.html")) 
              {
@@ -68,7 +65,6 @@ final class PageViewClient extends WebViewClient {
 	            	    url.contains("personalinfo")))?
             			View.VISIBLE:View.GONE);
             
-         String message = "onPageStarted url : " + url;
          super.onPageStarted(view, url, favicon);
     }
 

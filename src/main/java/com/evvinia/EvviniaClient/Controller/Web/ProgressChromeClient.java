@@ -25,8 +25,6 @@ final class ProgressChromeClient extends WebChromeClient {
         	    view.loadUrl(String.format("javascript:%s('%s');", "eval", controller.injectScript));
         	    
         	    controller.jsInjected = true;
-            String message = " inject js interface completely on progress " ;
-           message+= progress;
             
         }
     	
