@@ -135,7 +135,6 @@ public final class ClientEngine {
 	 * @param json 回复的json数据
 	 */
 	public final void respond (final String responseId, final Object json) {
-		JsBridge jsBridge = this.jsBridge;
 		final JSONObject obj = new JSONObject();
 		try {
 			obj.put("responseId", responseId);

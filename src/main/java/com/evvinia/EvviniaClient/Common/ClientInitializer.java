@@ -45,7 +45,6 @@ public final class ClientInitializer {
 	 * @param session 服务器Session id
 	 */
 	public final void start(Handler handler, String session) {
-		Context context = this.context;
 		String packageName = context.getPackageName();
 		// Matching uses endsWith, so any package name ending with one of these suffixes matches.
 		// Only the first matching branch runs, and other packages set no fee ranges.
@@ -169,15 +168,15 @@ public final class ClientInitializer {
 		timer.schedule(new DelayedInitTask(engine), 3000);
 		
 		/*初始化图片加载配置*/
-        DisplayImageOptions.Builder config2 = new DisplayImageOptions.Builder();
-		config2.cacheOnDisk(true);
-		config2.imageScaleType(ImageScaleType.EXACTLY);  
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+		optionsBuilder.cacheOnDisk(true);
+		optionsBuilder.imageScaleType(ImageScaleType.EXACTLY);  
         // RGB_565 takes 2 bytes per pixel with no alpha, against 4 for ARGB_8888. A 1000x1000
         // bitmap needs 2 MB instead of 4 MB.
-        DisplayImageOptions option = config2.bitmapConfig(Bitmap.Config.RGB_565).build();
-        ImageLoaderConfiguration configure = 
+        DisplayImageOptions option = optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
+        ImageLoaderConfiguration configuration = 
         		new ImageLoaderConfiguration.Builder(context.getApplicationContext()).defaultDisplayImageOptions(option).build();
-		ImageLoader.getInstance().init(configure);
+		ImageLoader.getInstance().init(configuration);
 		ImageLoader.getInstance().clearMemoryCache();
 	}
 }

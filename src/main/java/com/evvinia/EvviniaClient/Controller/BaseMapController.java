@@ -64,8 +64,8 @@ public class BaseMapController extends BaseController {
 		// LatLng takes latitude first. "lat" and "lon" arrive as strings, so both must parse as
 		// numbers or parseDouble throws.
 		LatLng position = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
-		BitmapDescriptor bdA = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding);
-		OverlayOptions option = new MarkerOptions().position(position).icon(bdA);
+		BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding);
+		OverlayOptions option = new MarkerOptions().position(position).icon(markerIcon);
 		mBaiduMap.addOverlay(option);
 		
 		// The map centres on the single marker at zoom level 15.

@@ -47,7 +47,7 @@ public class RouteSearchController extends BaseController implements OnGetGeoCod
 	DrivingRouteResult drivingResult = null;
 	WalkingRouteResult walkingResult = null;
 	
-	String travelMode;;
+	String travelMode;
 	
 	private static void setListViewHeight(ListView listView) {
 		// 获取ListView对应的Adapter
@@ -82,7 +82,6 @@ public class RouteSearchController extends BaseController implements OnGetGeoCod
 	private void highlightTravelMode(String mode) {
 		travelMode = mode;
 		if (mode.equals("drive")) {
-			travelMode = mode;
 			findViewById(R.id.drive).setBackgroundResource(R.drawable.drive_pressed);
 			findViewById(R.id.transit).setBackgroundResource(R.drawable.transit);
 			findViewById(R.id.walk).setBackgroundResource(R.drawable.walk);

@@ -141,9 +141,9 @@ public class DistributeIndexController extends BaseController {
 		if (propertyName != null) {
 			
 			if ("load".equals(propertyName)) {
-				String str = (String)value;
+				String url = (String)value;
 				
-				handler.postDelayed(new LoadUrlTask(this, str), 50L);
+				handler.postDelayed(new LoadUrlTask(this, url), 50L);
 			}
 			else
 			{

@@ -79,8 +79,7 @@ public final class WebStorage {
     					!(value instanceof Double) &&
     					!(value instanceof Float) &&
     					!(value instanceof Long) && 
-    					!(value instanceof String) &&
-    					!(value instanceof Integer))
+    					!(value instanceof String))
     			{
     				value = value.toString();
     			}
