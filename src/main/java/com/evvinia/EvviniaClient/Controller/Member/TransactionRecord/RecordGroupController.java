@@ -42,9 +42,9 @@ public class RecordGroupController extends BaseController {
             data.put("mobile", true);
             // Each button's tag must be a String. A non-string tag throws ClassCastException, and
             // a null tag throws NullPointerException.
-            String platForm = (String) view.getTag();
+            String tag = (String) view.getTag();
             // Tags ending with the resource suffix send platform "00"; all others send "01".
-            if (platForm.endsWith(getString(R.string.jiaofei_dingdan_tag_end))) {
+            if (tag.endsWith(getString(R.string.jiaofei_dingdan_tag_end))) {
                 data.put("platform", "00");
             } else {
                 data.put("platform", "01");
